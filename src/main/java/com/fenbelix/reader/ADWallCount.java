@@ -1,0 +1,6 @@
+package com.fenbelix.reader;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public final class ADWallCount {}

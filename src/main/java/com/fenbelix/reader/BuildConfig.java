@@ -1,0 +1,6 @@
+package com.fenbelix.reader;
+
+public final class BuildConfig {
+
+	public final static boolean DEBUG = false;
+}

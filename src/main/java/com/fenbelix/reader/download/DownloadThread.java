@@ -1,0 +1,116 @@
+package com.fenbelix.reader.download;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenbelix.reader.network.NetworkManager;
+import com.fenbelix.reader.util.FileSYS;
+import com.fenbelix.reader.util.LogUtil;
+import com.fenbelix.reader.util.URLFormatUtil;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+
+public class DownloadThread extends Thread {
+
+	private Handler handler;
+	private Context myContext;
+	private DownloadData downloadData;
+	public static boolean DownloadFlag;
+	private File FileSavePath;
+	private HttpURLConnection http = null;
+
+	public DownloadThread(Context myContext, DownloadData downData) {
+		try {
+			DownloadFlag = true;
+			this.myContext = myContext;
+			this.downloadData = downData;
+			FileSavePath = new File(FileSYS.getByreadHome());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void setHandler(Handler h) {
+		handler = h;
+	}
+
+	@Override
+	public void run() {
+		try {
+			NetworkManager nm = NetworkManager.getInstance(myContext);
+			http = nm.getConnection(myContext,URLFormatUtil.getBmURLWithParams(downloadData.bookUrl));
+			http.setRequestProperty("Range", "bytes=" + downloadData.bookPos+ "-");	
+			http.connect();
+			int httpCode = http.getResponseCode();
+			downloadData.bookSize = http.getContentLength();
+			if (httpCode == HttpURLConnection.HTTP_OK
+					|| httpCode == HttpURLConnection.HTTP_PARTIAL) {
+				downloadData.isDown = 1;// 表示开始下载
+				if (!FileSavePath.exists()) {
+					FileSavePath.mkdirs();
+				}
+
+				File downFile = new File(FileSavePath, downloadData.bookName
+						+ "." + downloadData.bookType);
+				downloadData.bookPath = downFile.getPath();
+				LogUtil.e("DownloadThread", downloadData.bookPath);
+				LogUtil.e("DownloadThread", downloadData.bookPath);
+				InputStream dis = http.getInputStream();
+				RandomAccessFile randOut = new RandomAccessFile(downFile, "rw");
+				randOut.seek(downloadData.bookPos);
+
+				byte tmp[] = new byte[10 * 1024];
+				int i = 0;
+				while ((i = dis.read(tmp, 0, tmp.length)) != -1
+						&& DownloadFlag) {
+					Thread.sleep(500);
+					randOut.write(tmp, 0, i);
+					downloadData.bookPos += i;
+					if (downloadData.bookPos >= downloadData.bookSize) {
+						downloadData.bookPos = downloadData.bookSize;
+						downloadData.downloadState = 3;
+						Message msg = new Message();
+						msg.what = 3;
+						msg.obj = downloadData;
+						handler.sendMessage(msg);
+					} else {
+						Message msg = new Message();
+						msg.what = 1;
+						msg.obj = downloadData;
+						handler.sendMessage(msg);
+					}
+				}
+				dis.close();
+				randOut.close();
+			} else {
+				downloadData.downloadState = 4;
+				Message msg = new Message();
+				msg.what = -99;
+				msg.obj = downloadData;
+				msg.getData().putInt("code", httpCode);
+				handler.sendMessage(msg);
+			}
+		} catch (Exception e) {
+			downloadData.downloadState = 4;
+			Message msg = new Message();
+			msg.what = -100;
+			msg.obj = downloadData;
+			handler.sendMessage(msg);
+			e.printStackTrace();
+		} finally {
+			http.disconnect();
+		    if(!DownloadFlag){
+		    	downloadData.downloadState = 2;
+		    	Message msg = new Message();
+		    	msg.what = 12;
+		    	msg.obj = downloadData;
+		    	handler.sendMessage(msg);;
+		    }
+		}
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.fenbelix.reader.pay.ali;
+
+/**
+ *  alipay
+ */
+public final class AlixId {
+	/**
+	 * Message ids are offsets from BASE_ID: RQF_PAY is 1, RQF_INSTALL_CHECK is 2.
+	 */
+	public static final int BASE_ID = 0;
+	public static final int RQF_PAY = BASE_ID + 1;
+	public static final int RQF_INSTALL_CHECK = BASE_ID + 2;
+}

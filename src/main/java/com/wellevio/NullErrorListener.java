@@ -1,0 +1,14 @@
+package com.wellevio;
+
+import com.wellevio.library.volley.Response.ErrorListener;
+import com.wellevio.library.volley.VolleyError;
+
+/**
+ * Error listener that drops every request error without logging or retrying.
+ */
+final class NullErrorListener implements ErrorListener {
+	@Override
+	public void onErrorResponse(VolleyError error) {
+
+	}
+}

@@ -1,0 +1,13 @@
+package com.wellevio;
+
+import com.wellevio.library.volley.Response.ErrorListener;
+import com.wellevio.library.volley.VolleyError;
+
+/**
+ * Error listener that drops every request error without logging or retrying.
+ */
+final class SilentErrorListener implements ErrorListener {
+	@Override
+	public void onErrorResponse(VolleyError error) {
+	}
+}

@@ -1,0 +1,148 @@
+package com.wellevio.ui.bookshelf;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.wellevio.AppData;
+import com.wellevio.library.volley.Response;
+import com.wellevio.util.DebugLog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * bid 映射表请求成功监听器
+ */
+final class BidMappingListener implements Response.Listener {
+	final OnlineReadingActivity activity;
+
+	BidMappingListener(OnlineReadingActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Every path except a non-100 status ends in loadChapter; mappedBid stays empty unless a
+	 * mapping for this book is found.
+	 */
+	public final void onResponse(Object obj) {
+		JSONObject json = (JSONObject) obj;
+		try {
+			if (json.getInt("status") == 100) {
+				DebugLog.e("映射json", json.toString());
+				JSONObject jsonObject = json.getJSONObject("data");
+				if (jsonObject == null) {
+					activity.mappedBid = "";
+					activity.chapterController.loadChapter();
+					return;
+				}
+				JSONObject jsonObject2 = jsonObject
+						.getJSONObject(OnlineReadingActivity.dataKey);
+				// Without an operator key no mapping can be looked up, so the book loads unmapped.
+				if (OnlineReadingActivity.operatorKey != null
+						&& !OnlineReadingActivity.operatorKey.equals("")) {
+					String mappingid = jsonObject2
+							.getJSONObject("operator")
+							.getJSONObject(OnlineReadingActivity.operatorKey)
+							.getString("mappingid");
+					// Strips one leading and one trailing character, then splits into
+					// "key":"value" pairs whose sides also lose their outer quotes; e.g. {"a":"b"}
+					// gives key a, value b.
+					mappingid = mappingid.substring(1, mappingid.length() - 1);
+					String[] split = mappingid.split(",");
+					SharedPreferences sharedPreferences = activity
+							.getSharedPreferences("bidMapTable", 0);
+					List bids = new ArrayList();
+					List abids = new ArrayList();
+					for (int i = 0; i < split.length; i++) {
+						String s = split[i];
+						String[] split2 = s.split(":");
+						String s2 = split2[0];
+						String s3 = s2.substring(1, s2.length() - 1);
+						String s4 = split2[1];
+						String s5 = s4.substring(1, s4.length() - 1);
+						bids.add(s3);
+						abids.add(s5);
+						DebugLog.e("键" + s3, "值" + s5);
+					}
+					DebugLog.e("判断该书是否有映射", activity.book.bid);
+					SharedPreferences.Editor edit = sharedPreferences.edit();
+					// bids and abids are parallel lists, so the index of the book's bid picks its
+					// mapped value; with duplicate keys the first wins.
+					if (bids.contains(activity.book.bid)) {
+						String string = sharedPreferences.getString(
+								activity.book.bid, "");
+						int indexOf = bids.indexOf(activity.book.bid);
+						activity.mappedBid = (String) abids.get(indexOf);
+						DebugLog.e("存在映射", activity.mappedBid);
+						DebugLog.e("请求到的映射：" + activity.book.bid, "-------"
+								+ activity.mappedBid + "老映射是：" + string);
+						// The previous mapping is kept in bidMapTable under the book's bid; the
+						// cached content file and local book record are removed only when the
+						// mapping changes, so old content is not reused.
+						if (!activity.mappedBid.equals(string)) {
+							File file = new File(AppData.getConfig()
+									.getXNContentName(activity.contentBid));
+							if (file.exists()) {
+								OnlineReadingActivity.access$6000(file);
+							}
+							if (AppData.getDataHelper().foundBookBid(
+									activity.contentBid)) {
+								AppData.getDataHelper()
+										.deleteQBBook(
+												activity.contentBid);
+								AppData.closeXNDBContent(activity.contentBid);
+								edit.putString(activity.book.bid,
+										activity.mappedBid);
+								edit.commit();
+								AppData.getBookDetailItem(
+										activity.contentBid,
+										activity);
+							}
+							edit.putString(activity.book.bid,
+									activity.mappedBid);
+							edit.commit();
+						}
+					} else {
+						// With no mapping now, an empty value is stored, and stored content is
+						// dropped only if a mapping existed before.
+						String string2 = sharedPreferences.getString(
+								activity.book.bid, "");
+						edit.putString(activity.book.bid, "");
+						edit.commit();
+						if (!TextUtils.isEmpty(string2)) {
+							if (AppData.getDataHelper().foundBookBid(
+									activity.contentBid)) {
+								AppData.getDataHelper()
+										.deleteQBBook(
+												activity.contentBid);
+								AppData.closeXNDBContent(activity.contentBid);
+								AppData.getBookDetailItem(
+										activity.contentBid,
+										activity);
+							}
+							File file2 = new File(AppData.getConfig().getXNContentName(activity.contentBid));
+							AppData.closeXNDBContent(activity.contentBid);
+							if (file2.exists()) {
+								OnlineReadingActivity.access$6000(file2);
+							}
+						}
+						activity.mappedBid = "";
+					}
+					activity.chapterController.loadChapter();
+				} else {
+					activity.mappedBid = "";
+					activity.chapterController.loadChapter();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// On malformed JSON the book still loads, unmapped.
+			activity.mappedBid = "";
+			activity.chapterController.loadChapter();
+		}
+	}
+}

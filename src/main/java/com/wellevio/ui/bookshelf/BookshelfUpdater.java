@@ -1,0 +1,16 @@
+package com.wellevio.ui.bookshelf;
+
+final class BookshelfUpdater implements UpdateInterface {
+    BookshelfUpdater(BookshelfUtil bookshelfUtil) {
+        this.bookshelfUtil = bookshelfUtil;
+    }
+
+    /**
+     * Each call starts a new thread, so access$4500 runs off the calling thread.
+     */
+    @Override
+    public final void updateText() {
+        (new Thread(new UpdateThreadRunnable(this))).start();
+    }
+    final BookshelfUtil bookshelfUtil;
+}

@@ -1,0 +1,16 @@
+package com.wellevio.ui.bookshelf;
+
+final class MainRefreshRunnable implements Runnable {
+    MainRefreshRunnable(BookshelfMain bookshelfMain) {
+        this.bookshelfMain = bookshelfMain;
+    }
+
+    @Override
+    public final void run() {
+        // With an empty items list, access$4700 is skipped entirely.
+        if (bookshelfMain.items.size() > 0) {
+            BookshelfMain.access$4700(bookshelfMain);
+        }
+    }
+    private final BookshelfMain bookshelfMain;
+}

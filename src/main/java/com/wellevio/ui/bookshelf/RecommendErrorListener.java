@@ -1,0 +1,18 @@
+package com.wellevio.ui.bookshelf;
+
+import com.wellevio.library.volley.Response;
+import com.wellevio.library.volley.VolleyError;
+import com.wellevio.util.DebugLog;
+
+final class RecommendErrorListener implements Response.ErrorListener {
+    RecommendErrorListener(BookshelfUtil bookshelfUtil) {
+        this.bookshelfUtil = bookshelfUtil;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyerror) {
+        // Only logs the error; no book is stored and the recommanded flag stays as it was.
+        DebugLog.d("BookshelfUtil", volleyerror.toString());
+    }
+    private final BookshelfUtil bookshelfUtil;
+}

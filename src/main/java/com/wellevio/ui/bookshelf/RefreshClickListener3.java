@@ -1,0 +1,16 @@
+package com.wellevio.ui.bookshelf;
+
+import android.view.View;
+
+final class RefreshClickListener3 implements View.OnClickListener {
+    RefreshClickListener3(BookshelfUtil bookshelfUtil) {
+        this.bookshelfUtil = bookshelfUtil;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only calls access$3400; the clicked view is not used.
+        BookshelfUtil.access$3400(bookshelfUtil);
+    }
+    private final BookshelfUtil bookshelfUtil;
+}

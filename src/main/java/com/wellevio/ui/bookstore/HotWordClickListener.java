@@ -1,0 +1,23 @@
+package com.wellevio.ui.bookstore;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class HotWordClickListener implements View.OnClickListener {
+	final LocalSearchActivity activity;
+
+	HotWordClickListener(LocalSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View view) {
+		// Old results are cleared first. The word fills the input, and requestData uses pageIndex
+		// unchanged.
+		this.activity.searchResults.clear();
+		String str = ((TextView) view).getText().toString();
+		this.activity.searchInput.setText(str);
+		this.activity.requestData(this.activity.pageIndex);
+		this.activity.showProgressCancel(this.activity.searchTask.getTaskName(),
+				"", "加载中...");
+	}
+}

@@ -1,0 +1,26 @@
+package com.wellevio.ui.bookstore;
+
+import android.view.View;
+
+import com.wellevio.R;
+
+final class SearchByInfoClickListener implements View.OnClickListener {
+	final LocalSearchActivity activity;
+
+	SearchByInfoClickListener(LocalSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View view) {
+		this.activity.clearButton.setVisibility(View.GONE);
+		this.activity.titleText.setText(this.activity.getResources().getString(
+				R.string.boyi_search_by_info));
+		// The old current list is emptied in place before currentList points at infoList.
+		this.activity.currentList.clear();
+		this.activity.currentList = this.activity.infoList;
+		// Message 3 rebinds the adapter to infoList before message 5 loads the info cache.
+		this.activity.messageHandler.sendEmptyMessage(3);
+		this.activity.messageHandler.sendEmptyMessage(5);
+		this.activity.resetSearch();
+	}
+}
