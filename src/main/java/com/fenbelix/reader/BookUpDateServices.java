@@ -18,7 +18,7 @@ import com.fenbelix.reader.network.HTTPResponse;
 import com.fenbelix.reader.network.UpdateManager;
 import com.fenbelix.reader.util.DensityConst;
 import com.fenbelix.reader.util.LogUtil;
-import com.fenbelix.reader.util.PreferencesUtil;
+import com.tool.utils.PreferencesUtil;
 import com.fenbelix.reader.util.URLFormatUtil;
 import com.fenbelix.reader.util.Utils;
 

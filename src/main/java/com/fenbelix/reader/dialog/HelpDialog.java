@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.fenbelix.reader.R;
-import com.fenbelix.reader.util.PreferencesUtil;
+import com.tool.utils.PreferencesUtil;
 import com.fenbelix.reader.util.Utils;
 
 public class HelpDialog extends Dialog implements View.OnTouchListener {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenbelix.reader.R;
 import com.fenbelix.reader.util.LogUtil;
-import com.fenbelix.reader.util.PreferencesUtil;
+import com.tool.utils.PreferencesUtil;
 
 /**
  * 发布书摘时弹出的确认框

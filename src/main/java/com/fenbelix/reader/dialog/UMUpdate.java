@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.tool.utils.PreferencesUtil;
-import com.tool.utils.SYSTools;
+import com.fenbelix.reader.util.SYSTools;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;

@@ -29,7 +29,7 @@ import com.fenbelix.reader.RootActivity;
 import com.fenbelix.reader.dialog.ConfirmDialog;
 import com.fenbelix.reader.localbook.BookIndexData;
 import com.fenbelix.reader.util.DensityConst;
-import com.fenbelix.reader.util.PreferencesUtil;
+import com.tool.utils.PreferencesUtil;
 
 import java.util.Vector;
 

@@ -2,7 +2,7 @@ package com.wellevio.ui.bookshelf;
 
 import android.view.View;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 
 /**
  * 自动购买开关点击 - 切换自动购买状态并更新图标。

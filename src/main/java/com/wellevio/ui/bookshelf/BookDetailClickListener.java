@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.wellevio.AppData;
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 import com.wellevio.library.book.BookCache;
 import com.wellevio.library.book.BookView;
 import com.wellevio.ui.bookstore.BookDetail;

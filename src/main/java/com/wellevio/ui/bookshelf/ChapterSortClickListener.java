@@ -2,7 +2,7 @@ package com.wellevio.ui.bookshelf;
 
 import android.view.View;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 
 final class ChapterSortClickListener implements View.OnClickListener
 {

@@ -2,7 +2,7 @@ package com.wellevio.ui.bookshelf;
 
 import android.view.View;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 
 /**
  * 下载按钮点击 - 根据所用章节列表触发下载流程。

@@ -3,7 +3,7 @@ package com.wellevio.ui.bookshelf;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 
 final class PauseDownloadListener implements View.OnClickListener {
     final OnlineReadingActivity activity;

@@ -3,7 +3,7 @@ package com.wellevio.ui.bookshelf;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 
 /**
  * 报错选项二点击 - 切换选中状态并更新图标。

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 
 import java.util.HashMap;
 import java.util.List;

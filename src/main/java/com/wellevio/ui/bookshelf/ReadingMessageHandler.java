@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.wellevio.AppData;
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 import com.wellevio.entity.OnlineChapterInfo;
 import com.wellevio.task.OutputObjectTask;
 import com.wellevio.util.DebugLog;

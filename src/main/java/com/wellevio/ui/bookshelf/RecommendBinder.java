@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 import com.wellevio.util.DebugLog;
 
 import java.util.Random;

@@ -1,6 +1,6 @@
 package com.wellevio.ui.bookshelf;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 import com.wellevio.library.volley.toolbox.ImageLoader;
 import com.wellevio.library.volley.toolbox.NetworkImageView;
 

@@ -2,7 +2,7 @@ package com.wellevio.ui.bookshelf;
 
 import android.view.View;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 
 /**
  * "设置"按钮点击 - 显示设置面板。

@@ -3,7 +3,7 @@ package com.wellevio.ui.bookshelf;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 
 /**
  * Flips feedback checkbox slot 3 between 0 and 1 and swaps its image to match.

@@ -2,7 +2,7 @@ package com.wellevio.ui.bookstore;
 
 import android.view.View;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 
 final class SearchByInfoClickListener implements View.OnClickListener {
 	final LocalSearchActivity activity;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.wellevio.R;
+import com.fenbelix.reader.R;
 import com.wellevio.entity.BookSearchItem;
 import com.wellevio.library.volley.toolbox.NetworkImageView;
 
