@@ -113,12 +113,12 @@ public class RefreshBookFiles {
 				else 
 					bdm.updateElements_BookFile(updateBF, "BookFile");
 			}
-			// showInfoBox runs with a Looper on this thread. Looper.prepare() throws if the thread
-			// already has one, and loop() blocks, so the lines after it run only once the looper
-			// quits.
-			Looper.prepare();
-			BookReader.showInfoBox("本地扫描完成，本地书库有变更，可进入本地书库查看。", mContext);
-			Looper.loop();
+			// The message is shown on the main thread, so this worker goes on.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					BookReader.showInfoBox("本地扫描完成，本地书库有变更，可进入本地书库查看。", mContext);
+				}
+			});
 			refresh = false;
 			sendRefeshMes("");
 		}

@@ -388,7 +388,7 @@ public class LibraryUI implements CustomOnItemClickListener, View.OnClickListene
 				// list alone, so refreshCurrent restores the folder view.
 				mEditText.setText(null);
 				refreshCurrent();
-			} else if (!mFatherBF.father.equals("/root")) {
+			} else if (mFatherBF.father != null && !mFatherBF.father.equals("/root")) {
 				if (needUpdateSQL) {
 					mFatherBF = bdm.searchElement_BookFile("BookFile",
 							mFatherBF.father);

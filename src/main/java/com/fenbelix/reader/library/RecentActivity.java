@@ -14,6 +14,7 @@ import android.widget.SlidingDrawer;
 import android.widget.Toast;
 
 import com.fenbelix.reader.BaseActivity;
+import com.fenbelix.reader.BookUpDateServices;
 import com.fenbelix.reader.R;
 import com.fenbelix.reader.bookfile.BookFile;
 import com.fenbelix.reader.netshop.CartoonShopActivity;
@@ -50,6 +51,7 @@ public class RecentActivity extends BaseActivity implements CustomOnItemClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		startService(new Intent(this, BookUpDateServices.class));
 		dbo = new DBOperator(getApplicationContext());
 		sadh = new ShareAndDeleteHandler(this);
 		setLayout();
