@@ -68,6 +68,7 @@ public class PicViewActivity extends RootActivity implements View.OnClickListene
 	        LogUtil.d(TAG, "book pic count "+pinfo.length);
 		}else{
 			finish();
+			return;
 		}
 		
 		chapterPanel=new pvChapterPanel(this,bookDecoder.getBookChapter());
@@ -98,7 +99,7 @@ public class PicViewActivity extends RootActivity implements View.OnClickListene
 		findViewById(R.id.picview_panel_seekbar).setVisibility(View.GONE);		
 		findViewById(R.id.picview_flag).setVisibility(View.GONE);
 		((SeekBar)findViewById(R.id.picview_panel_seekbar)).setOnSeekBarChangeListener(this);
-		((SeekBar)findViewById(R.id.picview_panel_seekbar)).setMax(pinfo.length);
+		((SeekBar)findViewById(R.id.picview_panel_seekbar)).setMax(pinfo.length-1);
 		findViewById(R.id.picview_tb_zoomin).setOnClickListener(this);
 		findViewById(R.id.picview_tb_zoomout).setOnClickListener(this);
 		findViewById(R.id.picview_tb_nextbt).setOnClickListener(this);
