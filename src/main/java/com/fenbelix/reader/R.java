@@ -707,6 +707,10 @@ public final class R {
 
 		/** <code>0x7f070095</code> */
 		public static final int transparent = 0x7f070095;
+        public static final int panel_bg=0x7f0700f0;
+        public static final int panel_text=0x7f0700f1;
+        public static final int panel_list_bg=0x7f0700f2;
+        public static final int panel_list_text=0x7f0700f3;
 	}
 
 	public static final class dimen {
@@ -3870,6 +3874,17 @@ public final class R {
 		public static final int boyi_search_by_name = 0x7f09009e;
 		public static final int boyi_search_by_info = 0x7f09009f;
 		public static final int boyi_search_by_word = 0x7f0900a0;
+        public static final int panel_label_bold=0x7f0902f0;
+        public static final int panel_label_underline=0x7f0902f1;
+        public static final int panel_label_fontsize=0x7f0902f2;
+        public static final int panel_label_brightness=0x7f0902f3;
+        public static final int panel_label_nightmode=0x7f0902f4;
+        public static final int panel_label_linespacing=0x7f0902f5;
+        public static final int panel_label_autoread=0x7f0902f6;
+        public static final int panel_search_hint=0x7f0902f7;
+        public static final int panel_current_chapter=0x7f0902f8;
+        public static final int fullsearch_prepage=0x7f0902f9;
+        public static final int fullsearch_nextpage=0x7f0902fa;
 	}
 
 	public static final class style {

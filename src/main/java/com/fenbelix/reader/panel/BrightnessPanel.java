@@ -18,8 +18,9 @@ public class BrightnessPanel extends BasePanel implements View.OnClickListener {
 	private static final String tag = BrightnessPanel.class.getSimpleName();
 	private static final int BRIGHTNESS_SEEKBAR_MAX = 220;
 
-	private int brightness = 0;// 亮度
-	private boolean nightMode = false;// 当前是否处于夜间模式
+	// No initialisers: init() runs from BasePanel's constructor, before they would reset it.
+	private int brightness;// 亮度
+	private boolean nightMode;// 当前是否处于夜间模式
 
 	private LinearLayout panel;
 	private ImageView sub;

@@ -13,7 +13,7 @@ import com.fenbelix.reader.util.LogUtil;
 /**
  * Sets bold, underline and font size for the reader. Each change goes to pm as soon as it is made.
  */
-public class FontSetPanel extends BasePanel implements OnClickListener {
+public class FontSetPanel extends BasePanel implements View.OnClickListener {
     // ############### UI Components ################
     private ImageView bold, underline;
     private ImageView sub, plus;
@@ -25,9 +25,10 @@ public class FontSetPanel extends BasePanel implements OnClickListener {
 
     private static final int FONT_SEEKBAR_MAX = 18; // font size 14~32 dip = 0 ~ 18
 
-    private boolean isFontBold = false;
-    private boolean isFontUnderline = false;
-    private int fontSeek = 0;
+    // No initialisers: init() runs from BasePanel's constructor, before they would reset it.
+    private boolean isFontBold;
+    private boolean isFontUnderline;
+    private int fontSeek;
 
     public FontSetPanel(final RootPanel panelManager) {
         super(panelManager);

@@ -179,6 +179,7 @@ public class RootPanel extends RelativeLayout {
                 break;
             case COMMENT:
                 showCommentPanel();
+                break;
             case READERVIEW:
                 showReaderView();
                 break;

@@ -1,4 +1,4 @@
-package com.fenbelix.reader.panel;
+package com.fenbelix.reader.panel.color;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class ColorPicker extends View {
+public class ColorCircle extends View {
 
-  private ColorListener listener;
+  private OnColorChangedListener listener;
 
   private int[] colors = { 0xFFFFFFFF, 0xFFFF00FF, 0xFF0000FF, 0xFF000000, 0xFF00FFFF, 0xFFFFFF00, 0xFFFF0000, 0xFFFF0000, 0xFFFFFFFF };
 
@@ -24,7 +24,7 @@ public class ColorPicker extends View {
   private boolean pressed;
   private boolean inside;
 
-  public ColorPicker(Context context, AttributeSet attrs) {
+  public ColorCircle(Context context, AttributeSet attrs) {
     super(context, attrs);
 
     colors = colors;
@@ -47,8 +47,13 @@ public class ColorPicker extends View {
     return s + Math.round(p * (e - s));
   }
 
-  public final void setListener(ColorListener v) {
+  public final void setOnColorChangedListener(OnColorChangedListener v) {
     listener = v;
+  }
+
+  public void setColor(int color) {
+    strokePaint.setColor(color);
+    invalidate();
   }
 
   @Override
@@ -169,7 +174,7 @@ public class ColorPicker extends View {
         strokePaint.setColor(color);
 
         if (listener != null) {
-          listener.onColorChanged(color);
+          listener.onColorChanged(this, color);
         }
 
         invalidate();
@@ -180,7 +185,7 @@ public class ColorPicker extends View {
       if (pressed) {
         // Only fires when the press began on the center and ends there.
         if (inside && listener != null) {
-          listener.onColorSelected(strokePaint.getColor());
+          listener.onColorPicked(this, strokePaint.getColor());
         }
         pressed = false;
         invalidate();
