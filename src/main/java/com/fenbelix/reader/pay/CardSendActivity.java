@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,7 +17,6 @@ import com.fenbelix.reader.dialog.LoadingDialog;
 import com.fenbelix.reader.jsonparser.PayEntryParser;
 import com.fenbelix.reader.network.HTTPRequest;
 import com.fenbelix.reader.network.HTTPResponse;
-import com.fenbelix.reader.util.Base64;
 import com.fenbelix.reader.util.LogUtil;
 import com.fenbelix.reader.util.Utils;
 
@@ -142,9 +142,9 @@ public class CardSendActivity extends PayBaseActivity implements
 				// Card values are Base64-encoded from the platform default charset bytes and
 				// appended after the entry's URL.
 				sb.append(data.spnum_url).append("&").append("number=")
-						.append(Base64.encodeBytes(cardNumber.getBytes()))
+						.append(Base64.encodeToString(cardNumber.getBytes(), Base64.NO_WRAP))
 						.append("&password=")
-						.append(Base64.encodeBytes(cardPassword.getBytes()))
+						.append(Base64.encodeToString(cardPassword.getBytes(), Base64.NO_WRAP))
 						.append("&recharge=").append(data.recharge).append("&rechargenum=")
 						.append(data.rechargenum);
 				// card number and password are kept out of the log

@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.fenbelix.reader.reader.BookReader;
 
 /**
- * System helpers: a short message box and the browser.
+ * System helpers: a short message box, the browser and SMS.
  */
 public class SYSTools {
 
@@ -18,5 +18,10 @@ public class SYSTools {
 
 	public static void launchBrowser(String url, Activity activity) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/** 发送短信（短信充值、包月）：由 SmsSender 发出 */
+	public static void sendSMS(Context context, String number, String content) {
+		SmsSender.send(context, number, content);
 	}
 }
