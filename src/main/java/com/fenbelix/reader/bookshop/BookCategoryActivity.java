@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.fenbelix.reader.BaseActivity;
 import com.fenbelix.reader.R;
-import com.fenbelix.reader.UpDateServices;
+import com.fenbelix.reader.BookUpDateServices;
 import com.fenbelix.reader.dialog.MenuDialogTwo;
 import com.fenbelix.reader.util.Utils;
 
@@ -102,6 +102,7 @@ public class BookCategoryActivity extends BaseActivity {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						bmpCOV.add(null);
 					}
 				}
 			};
@@ -110,7 +111,7 @@ public class BookCategoryActivity extends BaseActivity {
 	
 	private void addAD() {
 		LinearLayout fatherview = (LinearLayout)findViewById(R.id.category_adflipper_layout);
-		fatherview.addView(UpDateServices.getADFlipperItem(this,"书籍分类"));
+		fatherview.addView(BookUpDateServices.getADFlipperItem(this,"书籍分类"));
 	}
 	
 	private void setListCategory() {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.fenbelix.reader.BaseActivity;
 import com.fenbelix.reader.R;
-import com.fenbelix.reader.UpDateServices;
+import com.fenbelix.reader.BookUpDateServices;
 import com.fenbelix.reader.dialog.ConfirmDialog;
 import com.fenbelix.reader.dialog.LoadingDialog;
 import com.fenbelix.reader.dialog.MenuDialogTwo;
@@ -634,7 +634,7 @@ public class BookInfoActivity extends BaseActivity {
 	/***********************viewflipper****************************/
 	public void addAD(){
 		LinearLayout fatherview = (LinearLayout)findViewById(R.id.viewflipper_layout);
-		fatherview.addView(UpDateServices.getADFlipperItem(this, data.title));
+		fatherview.addView(BookUpDateServices.getADFlipperItem(this, data.title));
 	}
 		
 	/**下载*/

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.fenbelix.reader.BaseActivity;
 import com.fenbelix.reader.R;
-import com.fenbelix.reader.UpDateServices;
+import com.fenbelix.reader.BookUpDateServices;
 import com.fenbelix.reader.dialog.LoadingDialog;
 import com.fenbelix.reader.dialog.MenuDialogTwo;
 import com.fenbelix.reader.network.HTTPRequest;
@@ -293,7 +293,7 @@ public class BookListActivity extends BaseActivity {
 			title = "收藏记录";
 		}
 		LinearLayout fatherview = (LinearLayout) findViewById(R.id.searchlist_adflipper_layout);
-		fatherview.addView(UpDateServices.getADFlipperItem(BookListActivity.this, title));
+		fatherview.addView(BookUpDateServices.getADFlipperItem(BookListActivity.this, title));
 	}
 
 	private void setBookList() {

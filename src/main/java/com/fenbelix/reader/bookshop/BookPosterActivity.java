@@ -129,6 +129,7 @@ public class BookPosterActivity extends BaseActivity {
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						bmpCOV.add(null);
 					}
 				}
 

@@ -372,6 +372,7 @@ public class BookShopActivity extends BaseActivity {
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						bmpCOV.add(null);
 					}
 				}
 

@@ -359,11 +359,11 @@ public class VIPBookListActivity extends BaseActivity {
 					// finally still clears the flag and dismisses the dialog.
 					if (isStop_buy) return;//被强制停止了
 					switch (response.statusCode) {
-					case -1:
+					case -1: {
 						Message message = new Message();
 						message.what = -5;
 						handler.sendMessage(message);	
-					break;
+					}break;
 					case 200:
 						try {
 							RespondJsonParser r = new RespondJsonParser();
@@ -443,11 +443,11 @@ public class VIPBookListActivity extends BaseActivity {
 					HTTPResponse response = request.fetch();
 					if (isStop_price) return;//被强制停止了
 					switch (response.statusCode) {
-					case -1:
+					case -1: {
 						Message message = new Message();
 						message.what = -5;
 						handler.sendMessage(message);	
-					break;
+					}break;
 					case 200:
 						try {
 							RespondJsonParser r = new RespondJsonParser();

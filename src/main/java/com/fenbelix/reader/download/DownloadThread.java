@@ -46,7 +46,8 @@ public class DownloadThread extends Thread {
 			http.setRequestProperty("Range", "bytes=" + downloadData.bookPos+ "-");	
 			http.connect();
 			int httpCode = http.getResponseCode();
-			downloadData.bookSize = http.getContentLength();
+			// A 206 reply to the Range request carries only the remaining length.
+			downloadData.bookSize = (httpCode == HttpURLConnection.HTTP_PARTIAL ? downloadData.bookPos : 0) + http.getContentLength();
 			if (httpCode == HttpURLConnection.HTTP_OK
 					|| httpCode == HttpURLConnection.HTTP_PARTIAL) {
 				downloadData.isDown = 1;// 表示开始下载
