@@ -400,7 +400,7 @@ public final class AuthManager {
 												debug("[parseLogin] " + msg.getData().toString());
 											innerHandler.sendMessage(msg);
 										}
-										break;
+										return;
 									}
 									default: {
 										//Send Error Msg
