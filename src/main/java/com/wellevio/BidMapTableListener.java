@@ -3,7 +3,7 @@ package com.wellevio;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.wellevio.library.volley.Response;
+import com.android.volley.Response;
 import com.wellevio.util.DebugLog;
 
 import java.io.File;

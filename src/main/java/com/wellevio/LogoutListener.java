@@ -1,6 +1,6 @@
 package com.wellevio;
 
-import com.wellevio.library.volley.Response;
+import com.android.volley.Response;
 import com.wellevio.util.DebugLog;
 
 import org.json.JSONException;

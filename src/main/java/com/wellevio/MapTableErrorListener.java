@@ -1,7 +1,7 @@
 package com.wellevio;
 
-import com.wellevio.library.volley.Response.ErrorListener;
-import com.wellevio.library.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 import com.wellevio.util.DebugLog;
 
 /**

@@ -1,7 +1,7 @@
 package com.wellevio;
 
-import com.wellevio.library.volley.Response.ErrorListener;
-import com.wellevio.library.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that drops every request error without logging or retrying.

@@ -1,6 +1,6 @@
 package com.wellevio;
 
-import com.wellevio.library.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.wellevio;
 
 import com.wellevio.config.ClientUser;
-import com.wellevio.library.volley.Response;
+import com.android.volley.Response;
 import com.wellevio.util.DebugLog;
 
 import org.json.JSONException;

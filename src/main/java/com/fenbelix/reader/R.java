@@ -3011,6 +3011,10 @@ public final class R {
         public static final int search_valid_code_edittext01=0x7f060218;
         public static final int search_valid_code_img01=0x7f06021a;
         public static final int widget28=0x7f06021f;
+        public static final int shelf_menu_select=0x7f0604f0;
+        public static final int shelf_menu_move=0x7f0604f1;
+        public static final int shelf_menu_delete=0x7f0604f2;
+        public static final int shelf_menu_cancel=0x7f0604f3;
 	}
 
 	public static final class layout {

@@ -32,7 +32,7 @@ final class BookshelfDeleteListener implements View.OnClickListener {
         activity.bookGrid.setAdapter(activity.bookAdapter);
         // An emptied shelf also turns off edit mode on the adapter.
         if (activity.books.size() == 0) {
-            activity.bookAdapter.setEditable(false);
+            activity.bookAdapter.setEditMode(false);
         }
         activity.finishEdit();
     }

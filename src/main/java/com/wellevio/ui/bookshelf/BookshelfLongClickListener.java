@@ -18,8 +18,8 @@ final class BookshelfLongClickListener implements AdapterView.OnItemLongClickLis
 	{
 		boolean ret = false;
 		
-		// Positions at or past bookList's size get no menu, and the long click is not consumed.
-		if (position >= activity.bookList.size())
+		// Positions at or past books' size get no menu, and the long click is not consumed.
+		if (position >= activity.books.size())
 		{
 			ret = false;
 		}

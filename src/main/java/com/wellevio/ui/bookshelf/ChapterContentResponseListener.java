@@ -2,7 +2,7 @@ package com.wellevio.ui.bookshelf;
 
 import com.wellevio.AppData;
 import com.wellevio.entity.OnlineChapterInfo.Status;
-import com.wellevio.library.volley.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.wellevio.task.OutputFileTask;
 import com.wellevio.util.AES;
 import com.wellevio.util.DebugLog;

@@ -1,8 +1,8 @@
 package com.wellevio.ui.bookshelf;
 
 import com.wellevio.entity.OnlineChapterInfo.Status;
-import com.wellevio.library.volley.Response.ErrorListener;
-import com.wellevio.library.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 /**
  * Network failure for xn content: both chapters go back to UNLOAD and a toast is always shown.

@@ -2,7 +2,7 @@ package com.wellevio.ui.bookshelf;
 
 import com.wellevio.AppData;
 import com.wellevio.entity.OnlineChapterInfo;
-import com.wellevio.library.volley.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.wellevio.util.DebugLog;
 
 import org.json.JSONArray;

@@ -9,7 +9,7 @@ import com.wellevio.LoginHelper;
 import com.wellevio.config.DeviceInfo;
 import com.wellevio.entity.OnlineChapterInfo;
 import com.wellevio.entity.OnlineChapterInfo.Status;
-import com.wellevio.library.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.wellevio.protocol.JsonObjectPostRequest;
 import com.wellevio.task.CallBackTask;
 import com.wellevio.util.DebugLog;

@@ -7,8 +7,8 @@ final class MainRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // With an empty items list, access$4700 is skipped entirely.
-        if (bookshelfMain.items.size() > 0) {
+        // With an empty books list, access$4700 is skipped entirely.
+        if (bookshelfMain.books.size() > 0) {
             BookshelfMain.access$4700(bookshelfMain);
         }
     }

@@ -2,7 +2,7 @@ package com.wellevio.ui.bookshelf;
 
 import android.graphics.Bitmap;
 
-import com.wellevio.library.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 // Image cache that never keeps anything
 final class NoBitmapCache implements ImageLoader.ImageCache {

@@ -2,7 +2,7 @@ package com.wellevio.ui.bookshelf;
 
 import com.wellevio.AppData;
 import com.wellevio.entity.Notice;
-import com.wellevio.library.volley.Response;
+import com.android.volley.Response;
 import com.wellevio.util.DebugLog;
 
 import java.util.ArrayList;

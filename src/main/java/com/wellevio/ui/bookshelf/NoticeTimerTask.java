@@ -30,7 +30,7 @@ final class NoticeTimerTask extends TimerTask {
                 // 1, 2, 0.
                 bookshelfutil.noticeIndex = (1 + bookshelfutil.noticeIndex)
                         % AppData.getUser()
-                                .getNoticeList().size();
+                                .getmNoticeList().size();
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.wellevio.ui.bookshelf;
 
 import com.fenbelix.reader.R;
-import com.wellevio.library.volley.toolbox.ImageLoader;
-import com.wellevio.library.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.Random;
 

@@ -1,7 +1,7 @@
 package com.wellevio.ui.bookshelf;
 
-import com.wellevio.library.volley.Response;
-import com.wellevio.library.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.wellevio.util.DebugLog;
 
 final class RecommendErrorListener implements Response.ErrorListener {

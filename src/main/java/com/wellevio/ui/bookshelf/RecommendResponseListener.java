@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.wellevio.AppData;
 import com.wellevio.db.DBDataHelper;
 import com.wellevio.entity.BookItem;
-import com.wellevio.library.volley.Response;
+import com.android.volley.Response;
 import com.wellevio.util.DebugLog;
 
 import java.text.SimpleDateFormat;

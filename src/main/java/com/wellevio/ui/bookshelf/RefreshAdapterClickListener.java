@@ -14,6 +14,6 @@ final class RefreshAdapterClickListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       this.bookshelf.bookAdapter.setEditMode(false);
-      this.bookshelf.shelfView.setAdapter(this.bookshelf.bookAdapter);
+      this.bookshelf.bookGrid.setAdapter(this.bookshelf.bookAdapter);
    }
 }

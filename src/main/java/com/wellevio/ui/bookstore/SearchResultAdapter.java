@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenbelix.reader.R;
 import com.wellevio.entity.BookSearchItem;
-import com.wellevio.library.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.List;
 

@@ -1,0 +1,77 @@
+package com.wellevio;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.fenbelix.reader.R;
+import com.wellevio.config.DeviceInfo;
+
+/**
+ * 配置：服务器地址（字符串资源 boe_url_*）与 SD 卡上的缓存路径。
+ */
+public class Config {
+	private static final Map<String, Integer> URLS = new HashMap<String, Integer>();
+	static {
+		URLS.put("xnchapter", R.string.boe_url_xnchapter);
+		URLS.put("xncontents", R.string.boe_url_xncontents);
+		URLS.put("urlReadBuybook", R.string.boe_url_read_buybook);
+		URLS.put("urlSearchRecommend", R.string.boe_url_search_recommend);
+		URLS.put("urlBookCover", R.string.boe_url_book_conver);
+		URLS.put("urlNotice", R.string.boe_url_notice);
+		URLS.put("urlBookRecommand", R.string.boe_url_book_recommand);
+		URLS.put("urlEveryDay", R.string.boe_url_eveyday_commented);
+		URLS.put("urlBookstoreRecommend", R.string.boe_url_bookstore_recommend);
+		URLS.put("urlMapTable", R.string.boe_url_xn_maptable);
+		URLS.put("urlUserRegist", R.string.boe_url_user_regist);
+		URLS.put("urlBookDetail", R.string.boe_url_book_detail);
+		URLS.put("urlBookDirectory", R.string.boe_url_book_direciory);
+		URLS.put("urlXnDirectory", R.string.boe_url_book_xn_direciory);
+		URLS.put("urlBookSearch", R.string.boe_url_book_search);
+		URLS.put("urlHotKeyword", R.string.boe_url_search_hotkeyword);
+		URLS.put("urlBookstore", R.string.boe_url_bookstore);
+	}
+
+	private final Context context;
+	private final DeviceInfo deviceInfo;
+
+	public Config(Context context) {
+		this.context = context;
+		this.deviceInfo = new DeviceInfo(context);
+	}
+
+	public String getUrl(String key) {
+		Integer id = URLS.get(key);
+		return id == null ? "" : context.getString(id.intValue());
+	}
+
+	public DeviceInfo getDeviveInfo() {
+		return deviceInfo;
+	}
+
+	/** 缓存根目录 */
+	public String getRootPath() {
+		return Environment.getExternalStorageDirectory().getPath() + "/wellevio/";
+	}
+
+	/** 小牛(xn)内容目录：章节数据库和章节缓存文件都在这里 */
+	public String getXNContentName(String bid) {
+		return getRootPath() + "xn/" + bid;
+	}
+
+	public String getXNOnlineChapterFilePath(String bid, int id) {
+		return getXNContentName(bid) + "/" + id + ".txt";
+	}
+
+	/** 移动(cm)目录数据库所在目录 */
+	public String getCMContentName(String bid) {
+		return getRootPath() + "cm/" + bid;
+	}
+
+	/** 本地书的章节目录缓存 */
+	public String getLocalContentsFilePath(int id) {
+		return getRootPath() + "local/" + id + ".contents";
+	}
+}

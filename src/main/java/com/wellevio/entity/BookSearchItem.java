@@ -1,0 +1,9 @@
+package com.wellevio.entity;
+
+public class BookSearchItem {
+	public String bookId;
+	public String bookName;
+	public String bookAuthor;
+	public String bookBrief;
+	public String bookCoverLogo;
+}

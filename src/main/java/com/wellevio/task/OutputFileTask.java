@@ -1,0 +1,33 @@
+package com.wellevio.task;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import com.wellevio.util.AES;
+import com.wellevio.util.DebugLog;
+
+/**
+ * 把章节内容加密后写入缓存文件；ChapterCacheReadTask 用 AES.decrypt 读回。
+ */
+public class OutputFileTask extends Task {
+	private final String content;
+	private final String path;
+
+	public OutputFileTask(String taskName, String content, String path) {
+		super(taskName);
+		this.content = content;
+		this.path = path;
+	}
+
+	@Override
+	protected void doTask() {
+		try {
+			new File(path).getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(path);
+			out.write(AES.encrypt(content, "utf-8"));
+			out.close();
+		} catch (Exception e) {
+			DebugLog.e("OutputFileTask", "写入失败:" + path + " " + e);
+		}
+	}
+}
