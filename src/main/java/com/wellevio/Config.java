@@ -30,7 +30,6 @@ public class Config {
 		URLS.put("urlBookDirectory", R.string.boe_url_book_direciory);
 		URLS.put("urlXnDirectory", R.string.boe_url_book_xn_direciory);
 		URLS.put("urlBookSearch", R.string.boe_url_book_search);
-		URLS.put("urlHotKeyword", R.string.boe_url_search_hotkeyword);
 		URLS.put("urlBookstore", R.string.boe_url_bookstore);
 	}
 

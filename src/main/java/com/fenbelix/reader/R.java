@@ -3015,6 +3015,14 @@ public final class R {
         public static final int shelf_menu_move=0x7f0604f1;
         public static final int shelf_menu_delete=0x7f0604f2;
         public static final int shelf_menu_cancel=0x7f0604f3;
+        public static final int search_shelf_btn=0x7f0604f4;
+        public static final int search_menu_btn=0x7f0604f5;
+        public static final int search_more=0x7f0604f6;
+        public static final int search_type_name=0x7f0604f7;
+        public static final int search_type_info=0x7f0604f8;
+        public static final int search_type_word=0x7f0604f9;
+        public static final int search_menu_shelf=0x7f0604fa;
+        public static final int search_menu_store=0x7f0604fb;
 	}
 
 	public static final class layout {
@@ -3232,6 +3240,7 @@ public final class R {
 		public static final int search_login=0x7f0300d3;
 		public static final int search_register=0x7f0300d4;
 		public static final int search_valid_code=0x7f0300d5;
+		public static final int boyi_book_comment=0x7f0300f0;
 	}
 
 	public static final class raw {

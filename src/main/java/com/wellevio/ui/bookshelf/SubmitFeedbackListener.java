@@ -43,7 +43,7 @@ final class SubmitFeedbackListener implements View.OnClickListener {
         } else {
             activity.showProgressCancel("", "", "正在提交中....");
             activity.postDownLoad(activity.bookItem.bid,
-                    ((OnlineChapterInfo) activity.chapterList.get(activity.currentChapterIndex)).cid,
+                    ((OnlineChapterInfo) activity.chapterList.get(activity.selectedChapterPos)).cid,
                     postBuffer.toString());
         }
         // The popup is closed on both branches.

@@ -1,6 +1,7 @@
 package com.wellevio.ui.bookstore;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -39,6 +40,13 @@ public class BookDetail extends Activity {
 		findViewById(R.id.search_book_info_favorites).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				addToShelf();
+			}
+		});
+		findViewById(R.id.search_book_info_comment).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent intent = new Intent(BookDetail.this, BookDetailpinglun.class);
+				intent.putExtra("bid", bid);
+				startActivity(intent);
 			}
 		});
 		new Thread(new Runnable() {

@@ -11,11 +11,12 @@ final class HotWordClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Old results are cleared first. The word fills the input, and requestData uses pageIndex
-		// unchanged.
+		// Old results are cleared first. The word fills the input, and the search starts again
+		// from page 1.
 		this.activity.searchResults.clear();
 		String str = ((TextView) view).getText().toString();
 		this.activity.searchInput.setText(str);
+		this.activity.pageIndex = 1;
 		this.activity.requestData(this.activity.pageIndex);
 		this.activity.showProgressCancel(this.activity.searchTask.getTaskName(),
 				"", "加载中...");

@@ -1,5 +1,6 @@
 package com.wellevio.ui.bookstore;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,12 +10,30 @@ import android.view.ViewGroup;
 import com.fenbelix.reader.R;
 
 /**
- * 博客页里的本地搜索入口。
+ * 博客页里的本地搜索：打开时进入搜索页（LocalSearchActivity），回来后点搜索框再次进入。
  */
 public class LocalSearchFragment extends Fragment {
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			openSearch();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.boyi_search, container, false);
+		View view = inflater.inflate(R.layout.boyi_search, container, false);
+		view.findViewById(R.id.store_search_view).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openSearch();
+			}
+		});
+		return view;
+	}
+
+	private void openSearch() {
+		startActivity(new Intent(getActivity(), LocalSearchActivity.class));
 	}
 }
