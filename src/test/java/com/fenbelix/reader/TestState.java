@@ -31,7 +31,13 @@ public final class TestState {
 				continue;
 			}
 			Class<?> t = f.getType();
-			f.set(null, t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0) : t == long.class ? Long.valueOf(0) : null);
+			Object zero = null;
+			if (t == boolean.class) {
+				zero = Boolean.FALSE;
+			} else if (t == int.class) {
+				zero = Integer.valueOf(0);
+			}
+			f.set(null, zero);
 		}
 	}
 }
