@@ -40,8 +40,6 @@ public class BookIndexData  implements Serializable{
 	public static final String ki_cStartLines = "sl";	// 章内页起始行数
 
 	public BookIndexData(){
-		// bookID is the current millisecond, so two records created within the same millisecond
-		// share an ID, and BookInfoList.addData treats them as one record.
 		bookID = getBookID();
 	}
 	
@@ -65,10 +63,15 @@ public class BookIndexData  implements Serializable{
 			bookUrl = bookurl;
 			bookID = getBookID();
 		}
+	private static long lastID;
 	/** 
 	 * 方法:以当前毫秒时间生成一个ID值 
 	 */
 	private String getBookID() {
-		return String.valueOf(System.currentTimeMillis());
+		// 同一毫秒内生成的记录顺延一毫秒，ID不重复（目录分析时一毫秒内会生成多条）
+		synchronized (BookIndexData.class) {
+			lastID = Math.max(lastID + 1, System.currentTimeMillis());
+			return String.valueOf(lastID);
+		}
 	}
 }

@@ -2,6 +2,8 @@ package com.fenbelix.reader.panel;
 
 import static org.junit.Assert.*;
 
+import android.view.KeyEvent;
+
 import com.fenbelix.reader.R;
 import com.fenbelix.reader.reader.LocalBookReader;
 import com.fenbelix.reader.reader.ReaderCSS;
@@ -18,7 +20,7 @@ public class FontBrightnessPanelTest extends PanelTestBase {
 
 	@Test
 	public void fontPanelSetsBoldUnderlineAndSizeAndOpensOnTheCurrentState() throws Exception {
-		LocalBookReader r = open("font.txt", book(3, 0, ""));
+		LocalBookReader r = open("font.txt", book(3, null));
 		ReaderCSS css = r.readerCSS;
 		int dip = DensityConst.getDip(css.fontSize);
 		tool(r, 1);
@@ -41,7 +43,7 @@ public class FontBrightnessPanelTest extends PanelTestBase {
 
 	@Test
 	public void brightnessPanelSetsTheWindowAndNightModeGoesOnAndOff() throws Exception {
-		LocalBookReader r = open("light.txt", book(3, 0, ""));
+		LocalBookReader r = open("light.txt", book(3, null));
 		ReaderCSS css = r.readerCSS;
 		int light = css.screenLight, dayBack = css.bkColor;
 		tool(r, 2);
@@ -66,7 +68,7 @@ public class FontBrightnessPanelTest extends PanelTestBase {
 
 	@Test
 	public void settingsComeBackWhenTheBookIsOpenedAgain() throws Exception {
-		LocalBookReader r = open("kept.txt", book(3, 0, ""));
+		LocalBookReader r = open("kept.txt", book(3, null));
 		tool(r, 1);
 		click(r, R.id.panel_font_bold);
 		click(r, R.id.panel_seekbar_plus);
@@ -76,7 +78,10 @@ public class FontBrightnessPanelTest extends PanelTestBase {
 		click(r, R.id.panel_main_button_2);
 		item((android.widget.GridView) r.findViewById(R.id.panel_main_grid), 3);
 		ReaderCSS before = r.readerCSS;
-		controller.pause().stop().destroy();
+		// back closes the panel, then the book
+		for (int i = 0; i < 2; i++) r.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(r.isFinishing());
+		controller.pause().stop();
 
 		ReaderCSS after = open(r.bookUrl).readerCSS;
 		assertNotSame(before, after);
@@ -88,7 +93,7 @@ public class FontBrightnessPanelTest extends PanelTestBase {
 
 	@Test
 	public void valuesOutsideTheRangesAreHeldAtTheEnds() throws Exception {
-		LocalBookReader r = open("range.txt", book(3, 0, ""));
+		LocalBookReader r = open("range.txt", book(3, null));
 		ReaderCSS css = r.readerCSS;
 		tool(r, 1);
 		for (int i = 0; i < 20; i++) click(r, R.id.panel_seekbar_plus);

@@ -11,10 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.fenbelix.reader.TestState;
 import com.fenbelix.reader.library.SingleBookEntry;
 import com.fenbelix.reader.reader.LocalBookReader;
 import com.fenbelix.reader.reader.ReaderView;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,14 +28,19 @@ import java.io.FileOutputStream;
 public abstract class PanelTestBase {
 	protected ActivityController<LocalBookReader> controller;
 
-	/** A book of chapters "第n章 ..." with a body of about 3000 bytes each; extra text goes into chapter at. */
-	protected static String book(int chapters, int at, String extra) {
+	@Before
+	public void resetState() throws Exception {
+		TestState.reset();
+	}
+
+	/** A book of chapters "第n章 ..." with a body of about 2300 bytes each; extra goes into the chapters listed. */
+	protected static String book(int chapters, String extra, int... in) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 1; i <= chapters; i++) {
 			sb.append("第").append(i).append("章 第").append(i).append("回开始\r\n");
 			for (int k = 0; k < 40; k++) {
 				sb.append("　　这是第").append(i).append("章的正文内容用来测试阅读器\r\n");
-				if (i == at && k == 20) sb.append("　　").append(extra).append("\r\n");
+				for (int c : in) if (c == i && k == 20) sb.append("　　").append(extra).append("\r\n");
 			}
 		}
 		return sb.toString();

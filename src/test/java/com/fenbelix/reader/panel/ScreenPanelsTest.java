@@ -20,7 +20,7 @@ public class ScreenPanelsTest extends PanelTestBase {
 
 	@Test
 	public void screenTabSetsSpacingColoursBlankLinesStripesAndJump() throws Exception {
-		LocalBookReader r = open("screen.txt", book(3, 0, ""));
+		LocalBookReader r = open("screen.txt", book(3, null));
 		ReaderCSS css = r.readerCSS;
 		SharedPreferences saved = r.getSharedPreferences(ReaderCSS.CSSNAME, 0);
 		menu(r);
@@ -61,7 +61,7 @@ public class ScreenPanelsTest extends PanelTestBase {
 
 	@Test
 	public void themeTabChangesThePage() throws Exception {
-		LocalBookReader r = open("theme.txt", book(3, 0, ""));
+		LocalBookReader r = open("theme.txt", book(3, null));
 		ReaderCSS css = r.readerCSS;
 		menu(r);
 		click(r, R.id.panel_main_button_2);
