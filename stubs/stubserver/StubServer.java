@@ -66,7 +66,7 @@ public final class StubServer {
 			for (String m : MODULES)
 				Class.forName(m).getMethod("register").invoke(null);
 			for (int port : PORTS) {
-				HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+				HttpServer server = HttpServer.create(new InetSocketAddress(address(), port), 50);
 				server.createContext("/", StubServer::dispatch);
 				server.setExecutor(Executors.newCachedThreadPool(r -> {
 					Thread t = new Thread(r, "stub-server");
@@ -80,6 +80,18 @@ public final class StubServer {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** 127.0.0.1, or the loopback address the hosts file gives the app's hosts (a private copy may use another). */
+	private static InetAddress address() throws IOException {
+		try {
+			InetAddress a = InetAddress.getByName("read.bookapp.example");
+			if (a.isLoopbackAddress())
+				return a;
+		} catch (IOException e) {
+			// no hosts file in force
+		}
+		return InetAddress.getByName("127.0.0.1");
 	}
 
 	public static void route(String path, Route route) {
@@ -230,10 +242,12 @@ public final class StubServer {
 			}
 		}
 
-		/** The signed-in user: the byid parameter, else the user this session signed in as. */
+		/** The signed-in user: the one this session signed in as (CAS), else the byid parameter. */
 		public String user() {
 			String byid = param("byid");
-			return byid != null && !byid.isEmpty() && !"null".equals(byid) ? byid : session.get("user");
+			if (session.containsKey("user"))
+				return session.get("user");
+			return byid != null && !byid.isEmpty() && !"null".equals(byid) ? byid : null;
 		}
 
 		public void json(JSONObject o) throws IOException {

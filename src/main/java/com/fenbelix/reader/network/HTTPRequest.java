@@ -143,6 +143,8 @@ public final class HTTPRequest {
 							break;
 						}
 						addST();
+						// The first reply is released, or the client refuses the second request.
+						response.getEntity().consumeContent();
 						// post requst with st
 						mRequest = mManager.newHttpPost(mServerUrl, mEntity, true);
 						response = mClient.execute(mRequest);
