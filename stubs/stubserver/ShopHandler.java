@@ -295,6 +295,10 @@ public final class ShopHandler {
 	static void collect(Call c) throws Exception {
 		String id = c.param("bookid", ""), user = c.user();
 		String result;
+		if (user == null) {
+			c.text(403, "请先登录");
+			return;
+		}
 		if (Catalogue.book(id) == null)
 			result = "1";
 		else if ("3".equals(c.param("collect"))) {
