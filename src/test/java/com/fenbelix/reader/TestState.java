@@ -16,6 +16,7 @@ public final class TestState {
 			"com.fenbelix.reader.download.DownloadManager#mySelf",
 			"com.fenbelix.reader.bookfile.RefreshBookFiles#refresh",
 			"com.fenbelix.reader.bookfile.RefreshBookFiles#refreshHandler",
+			"com.fenbelix.reader.bookfile.RefreshBookFiles#isFirst",
 			"com.fenbelix.reader.library.LibraryUI#needUpdateSQL",
 	};
 

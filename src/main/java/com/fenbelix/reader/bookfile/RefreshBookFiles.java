@@ -50,14 +50,14 @@ public class RefreshBookFiles {
 	}
 	
 	/**
-	 * Scans only when book.db does not exist yet. isFirst then stays true, so new entries get no
-	 * isnew marks.
+	 * Scans only when book.db holds no root record yet (the library drawer may already have
+	 * created the empty database). isFirst then stays true, so new entries get no isnew marks.
 	 */
 	public boolean importBooks() {
 		File dbFile = mContext.getDatabasePath("book.db");
 		refresh = true;
 		BookDatabaseManager bdm = BookDatabaseManager.getDatabaseManager(mContext);
-		if (!dbFile.exists()) {
+		if (bdm.searchElement_BookFile("BookFile", FileSYS.getRootUrl()) == null) {
 			isFirst = true;
 			execRefresh(bdm, false);
 		}
