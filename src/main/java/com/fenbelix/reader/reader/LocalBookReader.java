@@ -53,7 +53,8 @@ public class LocalBookReader extends BookReader {
 	    bookTotolLen = bookDecoder.getTotalLen();
 	} catch (Exception e) {
 	    e.printStackTrace();
-	    bookDecoder.freeDecoder();
+	    if (bookDecoder != null)
+		bookDecoder.freeDecoder();
 	    BookReader.showInfoBox("书籍被损坏，打开失败。", this);
 	    setResult(RESULT_CANCELED, intent);
 	    finish();
@@ -67,7 +68,7 @@ public class LocalBookReader extends BookReader {
 	    return;
 	}
 	BookPage bkg = readPage((int) sbe.pageStartPos, READ_MARK);
-	if (bkg.content == null || bkg.content.length < 3) {
+	if (bkg == null || bkg.content == null || bkg.content.length < 3) {
 	    BookReader.showInfoBox("您的书籍无内容。", this);
 	    setResult(RESULT_CANCELED, intent);
 	    finish();
@@ -230,7 +231,7 @@ public class LocalBookReader extends BookReader {
 	    break;
 	}
 	bkpg = bookDecoder.getNewPage(startPos, len);
-	if (bkpg != null && bkpg.content != null && bkpg.content.length >= 10) {
+	if (bkpg != null && bkpg.content != null && (bkpg.content.length >= 10 || startPos == 0)) {
 	    switch (readmod) {
 	    case READ_PREPAGE:
 		checkPagehead(bkpg);
@@ -243,7 +244,7 @@ public class LocalBookReader extends BookReader {
 	    bkpg.endpos = bkpg.contentStartPos
 		    + bookDecoder.countBytesLength(bkpg.content, 0,
 			    bkpg.content.length);
-	} else {
+	} else if (startPos > 0) {
 	    bkpg = readNewPage(0, len, readmod);
 	}
 	return bkpg;
