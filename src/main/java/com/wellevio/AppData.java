@@ -64,6 +64,9 @@ public class AppData {
 		config = new Config(appContext);
 		client = new Client(new MessageHandler());
 		bookDataHelper = new DBDataHelper(appContext);
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		requestQueue = Volley.newRequestQueue(appContext);
 		imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
 			private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(40);
