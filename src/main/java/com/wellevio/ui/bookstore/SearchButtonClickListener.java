@@ -17,9 +17,9 @@ final class SearchButtonClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
+		// The button's own window token: nothing may have focus when it is tapped.
 		((InputMethodManager) this.activity.getSystemService("input_method"))
-				.hideSoftInputFromWindow(this.activity.getCurrentFocus()
-						.getWindowToken(), 2);
+				.hideSoftInputFromWindow(view.getWindowToken(), 2);
 		// Input is trimmed, so whitespace-only text counts as empty and gets the toast.
 		String str = this.activity.searchInput.getText().toString().trim();
 		if (!TextUtils.isEmpty(str)) {

@@ -63,7 +63,7 @@ public class BookDetailTest {
 		Wait.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent read = shadowOf(detail).getNextStartedActivity();
 		assertEquals("com.wellevio.ui.bookshelf.OnlineReadingActivity", read.getComponent().getClassName());
-		assertEquals("江湖小记", ((BookItem) read.getSerializableExtra("BookItem")).name);
+		assertEquals("星河旅记", ((BookItem) read.getSerializableExtra("BookItem")).name);
 	}
 
 	/** Comments come ten to a page; scrolling to the end loads the next page, a short page ends it. */

@@ -44,7 +44,6 @@ public class LocalSearchActivityTest {
 
 	private void search(String key) {
 		activity.searchInput.setText(key);
-		activity.searchInput.requestFocus();
 		activity.findViewById(R.id.search).performClick();
 	}
 
