@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * route(path, handler) (a path ending in "/" is a prefix), and add its name to MODULES.
  */
 public final class StubServer {
-	private static final String[] MODULES = { "stubserver.ShopHandler", "stubserver.AccountHandler" };
+	private static final String[] MODULES = { "stubserver.ShopHandler", "stubserver.AccountHandler", "stubserver.WellevioHandler", "stubserver.ReadingHandler" };
 	private static final int[] PORTS = { 80, 8090 };
 
 	public interface Route {

@@ -155,6 +155,11 @@ public class AppData {
 		return showRecommend;
 	}
 
+	/** 映射表中的平台键 */
+	public static String getPlatformKey() {
+		return platformKey;
+	}
+
 	/** 运营商 id */
 	public static String getYYsid() {
 		return operatorType;

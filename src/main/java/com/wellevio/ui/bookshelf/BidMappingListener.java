@@ -40,13 +40,13 @@ final class BidMappingListener implements Response.Listener {
 					return;
 				}
 				JSONObject jsonObject2 = jsonObject
-						.getJSONObject(OnlineReadingActivity.dataKey);
+						.getJSONObject(AppData.getPlatformKey());
 				// Without an operator key no mapping can be looked up, so the book loads unmapped.
-				if (OnlineReadingActivity.operatorKey != null
-						&& !OnlineReadingActivity.operatorKey.equals("")) {
+				if (AppData.getYYsid() != null
+						&& !AppData.getYYsid().equals("")) {
 					String mappingid = jsonObject2
 							.getJSONObject("operator")
-							.getJSONObject(OnlineReadingActivity.operatorKey)
+							.getJSONObject(AppData.getYYsid())
 							.getString("mappingid");
 					// Strips one leading and one trailing character, then splits into
 					// "key":"value" pairs whose sides also lose their outer quotes; e.g. {"a":"b"}

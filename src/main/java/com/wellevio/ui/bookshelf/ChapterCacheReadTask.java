@@ -83,7 +83,7 @@ final class ChapterCacheReadTask extends CallBackTask {
             e.printStackTrace();
             // Reports the failure with position and action value before resetting the stored
             // status.
-            this.sendMessage(327682, this.position, this.action.value);
+            this.sendMessage(327681, this.position, this.action.value);
             this.chapter.status = OnlineChapterInfo.Status.UNLOAD;
             AppData.getContentHelper(this.loader.activity.bookId).updateStatus(this.chapter.id, this.chapter.status);
             if (this.nextChapter != null) {

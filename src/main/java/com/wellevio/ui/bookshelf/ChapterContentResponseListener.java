@@ -49,9 +49,8 @@ final class ChapterContentResponseListener implements Listener {
         }
         String chapterFilePath = AppData.getConfig().getXNOnlineChapterFilePath(this.task.owner.activity.bookId, this.task.chapter.id);
         this.task.chapter.status = Status.LOADED;
-        // Status is set to LOADED before decryption is attempted. The helper is keyed by id + 1
-        // here, matching the one-based order.
-        AppData.getXNContentHelper(this.task.owner.activity.bookId).updateStatus(this.task.chapter.id + 1, Status.LOADED);
+        // Status is set to LOADED before decryption is attempted.
+        AppData.getXNContentHelper(this.task.owner.activity.bookId).updateStatus(this.task.chapter.id, Status.LOADED);
         try {
             byte[] decryptBytes = chapterContent.getBytes("utf-8");
             chapterContent = AES.decrypt(decryptBytes, "utf-8");

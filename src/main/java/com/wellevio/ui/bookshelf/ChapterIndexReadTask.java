@@ -37,10 +37,10 @@ final class ChapterIndexReadTask extends Task {
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.d("TxtBook", "没有获取到章节信息");
-            // On any failure chapters becomes null, a result is set and the activity finishes.
+            // On any failure chapters becomes null; message 196609 without chapters sets result
+            // 2097169 and finishes the activity on the UI thread.
             this.reader.chapters = null;
-            this.reader.activity2.setResult(2097169);
-            this.reader.activity2.finish();
+            this.reader.activity2.handler.sendEmptyMessage(196609);
         }
 
     }

@@ -119,7 +119,7 @@ final class ChapterLoadTask extends CallBackTask {
             // below still run.
             if (this.action.value < OnlineReadingActivity.ChapterAction.CACHE_PREV.value) {
                 this.owner.activity.hideProgressByHandler();
-                if (!this.owner.activity.isClosing) {
+                if (!this.owner.activity.closed) {
                     this.owner.activity.showDialogByHandler("", "获取失败，请检查网络状态并重试", 3000, new RetryLoadDialogListener(this));
                 }
             }
@@ -142,7 +142,7 @@ final class ChapterLoadTask extends CallBackTask {
                 this.retry = false;
                 return;
             }
-            if (!this.owner.activity.isClosing) {
+            if (!this.owner.activity.closed) {
                 this.owner.activity.showDialogByHandler("", "获取失败，请检查网络状态并重试", 3000, new RetryTaskDialogListener(this));
             }
         }
@@ -162,7 +162,7 @@ final class ChapterLoadTask extends CallBackTask {
                 this.owner.activity.pendingMessage.arg1 = this.chapterPos;
                 this.owner.activity.handler.sendMessageDelayed(this.owner.activity.pendingMessage, 100);
             }
-        } else if ((chapter instanceof LoginChapter) && !this.owner.activity.isClosing) {
+        } else if ((chapter instanceof LoginChapter) && !this.owner.activity.closed) {
             AppData.getClient().getTaskManagerRead().delTask("initLoginTask");
             LoginChapter login = (LoginChapter) chapter;
             login.toString();
@@ -189,13 +189,13 @@ final class ChapterLoadTask extends CallBackTask {
                 login_type = this.owner.activity.loginType;
             }
             LoginHelper.getInstatnce().startLogin(this.owner.activity, login, login_type, new ChapterLoginCallback(this));
-        } else if ((chapter instanceof OrderNotAllowedChapter) && !this.owner.activity.isClosing) {
+        } else if ((chapter instanceof OrderNotAllowedChapter) && !this.owner.activity.closed) {
             this.chapter.status = Status.UNLOAD;
             if (this.nextChapter != null) {
                 this.nextChapter.status = Status.UNLOAD;
             }
             this.owner.activity.showDialogByHandler("", "暂时无法购买该章节,请重试", 60000, new ReadLoadDialogListener(this));
-        } else if ((chapter instanceof OrderChapter) && !this.owner.activity.isClosing) {
+        } else if ((chapter instanceof OrderChapter) && !this.owner.activity.closed) {
             OnlineChapterInfo chapterInfo = (OnlineChapterInfo) this.owner.activity.chapterList.get(this.chapterPos);
             orderChapter = (OrderChapter) chapter;
             final String orderInfo = orderChapter.getOrderInfo();
@@ -205,11 +205,11 @@ final class ChapterLoadTask extends CallBackTask {
                 // Two prompt gates: neither confirmed nor prompted, or auto-buy off and
                 // unconfirmed. Either gate posts a payment prompt and ends this run. The order
                 // state is reset only when both gates pass.
-                if (!this.owner.activity.orderConfirmed && !this.owner.activity.orderPrompted) {
+                if (!this.owner.activity.orderConfirmed && !this.owner.activity.paymentStarted) {
                     this.owner.activity.handler.post(new PaymentStarter(this, chapterInfo, orderInfo));
                     return;
                 }
-                if (!this.owner.activity.userSettings.isAutoBuy() && !this.owner.activity.orderConfirmed) {
+                if (!this.owner.activity.readConfig.isAutoBuy() && !this.owner.activity.orderConfirmed) {
                     this.owner.activity.handler.post(new PaymentStarterDuplicate(this, chapterInfo, orderInfo));
                     return;
                 }
@@ -267,7 +267,7 @@ final class ChapterLoadTask extends CallBackTask {
                     this.owner.activity.handler.sendMessageDelayed(this.owner.activity.pendingMessage, 100);
                 }
             }
-        } else if ((chapter instanceof ChargeChapter) && !this.owner.activity.isClosing && this.action.value <= OnlineReadingActivity.ChapterAction.CACHE_NEXT.value) {
+        } else if ((chapter instanceof ChargeChapter) && !this.owner.activity.closed && this.action.value <= OnlineReadingActivity.ChapterAction.CACHE_NEXT.value) {
             ((OnlineChapterInfo) this.owner.activity.chapterList.get(this.chapterPos)).status = Status.UNLOAD;
             if (this.nextChapter != null) {
                 this.nextChapter.status = Status.UNLOAD;

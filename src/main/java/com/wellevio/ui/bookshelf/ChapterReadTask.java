@@ -25,9 +25,8 @@ final class ChapterReadTask extends CallBackTask {
     @Override
     protected final void doTask() {
         OnlineChapterInfo chapter;
-        // The XN list is used only when useXnChapters is set and index is below its last index.
-        // With 10 XN chapters, index 9 falls back to chapterList.
-        if (this.loader.activity.xnChapterList.size() - 1 > this.index && this.loader.activity.useXnChapters) {
+        // The XN list is used only when useXnContent is set and index lies inside it.
+        if (this.loader.activity.xnChapterList.size() > this.index && this.loader.activity.useXnContent) {
             chapter = (OnlineChapterInfo) this.loader.activity.xnChapterList.get(this.index);
         } else {
             chapter = (OnlineChapterInfo) this.loader.activity.chapterList.get(this.index);
@@ -37,7 +36,7 @@ final class ChapterReadTask extends CallBackTask {
         if (this.action.value < OnlineReadingActivity.ChapterAction.CACHE_PREV.value) {
             DebugLog.d("OnlineReadingActivity", Thread.currentThread().toString());
             OnlineReadingActivity.showChapter(this.loader.activity, chapter.name, this.content, this.index, this.action);
-            this.loader.activity.hideProgress();
+            this.loader.activity.hideProgressByHandler();
         }
 
         ((OnlineChapterInfo) this.loader.activity.chapterList.get(this.index)).status = OnlineChapterInfo.Status.LOADED;

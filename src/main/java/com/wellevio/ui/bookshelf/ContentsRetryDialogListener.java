@@ -20,9 +20,13 @@ final class ContentsRetryDialogListener implements DialogOnClickListener
 	@Override
 	public void doPositive()
 	{
-		// Retry reruns the load path the activity uses: fetchThread or loadChapters.
+		// Retry reruns the load path the activity uses: a new fetch thread (the failed one has
+		// ended and cannot be started again) or loadChapters.
 		if ( handler.activity.useFetchThread)
+		{
+			handler.activity.fetchThread = new Thread(handler.activity.fetchTask);
 			handler.activity.fetchThread.start();
+		}
 		else
 			handler.activity.loadChapters();
 	

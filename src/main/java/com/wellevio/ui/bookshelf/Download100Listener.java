@@ -15,10 +15,10 @@ final class Download100Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // Compares with activity.freeChapterCount, not bookItem.freeCount. Start 5 with count 20
+        // Compares with activity.freeCount, the copy of bookItem.freeCount. Start 5 with count 20
         // gives end 120 and total 115; start 40 gives end 141 and total 101.
-        if (startIndex < activity.freeChapterCount) {
-            activity.downloadEnd = activity.freeChapterCount + 100;
+        if (startIndex < activity.freeCount) {
+            activity.downloadEnd = activity.freeCount + 100;
             activity.downloadCountText = String.valueOf(activity.downloadEnd);
             DebugLog.e("down20", "<free---" + activity.downloadCountText);
         } else {

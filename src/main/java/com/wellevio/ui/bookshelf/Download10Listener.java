@@ -25,7 +25,7 @@ final class Download10Listener implements View.OnClickListener{
             activity.downloadCountText = "10";
         }
         activity.downloadTotal = activity.downloadEnd - startIndex;
-        DebugLog.e("点击下载后10章免费章节" + activity.freeChapterCount, "将从"
+        DebugLog.e("点击下载后10章免费章节" + activity.freeCount, "将从"
                 + startIndex + "下载到" + activity.downloadEnd);
         activity.handler.sendMessage(activity.handler
                 .obtainMessage(262169));

@@ -54,7 +54,7 @@ final class LocalChapterReadTask extends CallBackTask {
         // Progress is hidden only for actions below CACHE_PREV, the ones loadChapter showed it
         // for.
         if (this.action.value < OnlineReadingActivity.ChapterAction.CACHE_PREV.value) {
-            this.reader.activity2.hideProgress();
+            this.reader.activity2.hideProgressByHandler();
         }
 
     }

@@ -70,7 +70,7 @@ final class ReadingMessageHandler extends Handler
 		case -1:
 			
 			// With no covers, the whole recommendation area is hidden.
-			if ( activity.coverPaths.size() == 0 )
+			if ( activity.recommendList.size() == 0 )
 			{
 				activity.recommendHeader.setVisibility( View.GONE );
 				activity.recommendLayout.setVisibility( View.GONE );
@@ -80,48 +80,47 @@ final class ReadingMessageHandler extends Handler
 			
 		case 393232:
 		{
-			// The seed is fixed at 10, so every run picks the same three distinct indices. Each
-			// index falls in 0..8, so coverPaths needs at least 9 entries.
-			Random rand = new Random( 10 );
+			// Three distinct indices; recommendList needs at least 3 entries.
+			Random rand = new Random();
 			
 			final int[] selects = new int[3];
 			
-			selects[0] = rand.nextInt( 9 );
+			selects[0] = rand.nextInt( activity.recommendList.size() );
 			
 			do {
 				
-				selects[1] = rand.nextInt( 9 );
+				selects[1] = rand.nextInt( activity.recommendList.size() );
 				
 			} while ( selects[1] == selects[0] );
 			
 			do {
 				
-				selects[2] = rand.nextInt( 9 );
+				selects[2] = rand.nextInt( activity.recommendList.size() );
 				
 			} while ( (selects[2] == selects[0]) || (selects[2] == selects[1]) );
 			
-			String tmp1 = activity.coverPaths.get( selects[0] );
+			String tmp1 = activity.recommendList.get( selects[0] );
 			
 			activity.coverImageOne.setErrorImageResId( R.drawable.boyi_ic_cover_default );
 			activity.coverImageOne.setDefaultImageResId(R.drawable.boyi_ic_cover_default);
 			// The URL uses the path up to its last '/'; "a/b/c.jpg" gives "a/b".
-			activity.coverImageOne.setImageUrl(activity.makeCoverUrl( tmp1.substring( 0, tmp1.lastIndexOf("/") ) ), activity.imageLoader);
+			activity.coverImageOne.setImageUrl(OnlineReadingActivity.getPath( tmp1.substring( 0, tmp1.lastIndexOf("/") ) ), activity.imageLoader);
 			
-			String tmp2 = activity.coverPaths.get( selects[1] );
+			String tmp2 = activity.recommendList.get( selects[1] );
 			
 			String copy2Name = tmp2.substring( tmp2.lastIndexOf("/") + 1 );
 			
 			activity.coverImageTwo.setErrorImageResId( R.drawable.boyi_ic_cover_default );
 			activity.coverImageTwo.setDefaultImageResId(R.drawable.boyi_ic_cover_default);
-			activity.coverImageTwo.setImageUrl(activity.makeCoverUrl( tmp2.substring( 0, tmp2.lastIndexOf("/") ) ), activity.imageLoader);
+			activity.coverImageTwo.setImageUrl(OnlineReadingActivity.getPath( tmp2.substring( 0, tmp2.lastIndexOf("/") ) ), activity.imageLoader);
 			
-			String tmp3 = activity.coverPaths.get( selects[2] );
+			String tmp3 = activity.recommendList.get( selects[2] );
 			
 			String copy3Name = tmp3.substring( tmp3.lastIndexOf("/") + 1 );
 			
 			activity.coverImageThree.setErrorImageResId( R.drawable.boyi_ic_cover_default );
 			activity.coverImageThree.setDefaultImageResId(R.drawable.boyi_ic_cover_default);
-			activity.coverImageThree.setImageUrl(activity.makeCoverUrl( tmp3.substring( 0, tmp3.lastIndexOf("/") ) ), activity.imageLoader);
+			activity.coverImageThree.setImageUrl(OnlineReadingActivity.getPath( tmp3.substring( 0, tmp3.lastIndexOf("/") ) ), activity.imageLoader);
 			
 			break;
 		}
@@ -163,9 +162,9 @@ final class ReadingMessageHandler extends Handler
 			}
 			break;
 		case 327684:
-			// freeCount is set the same way either way. Only a non-empty xnBookKey merges the
+			// freeCount is set the same way either way. Only a non-empty xnBookId merges the
 			// lists.
-			if ( activity.xnBookKey.equals(""))
+			if ( activity.xnBookId.equals(""))
 			{
 				activity.freeCount = activity.bookItem.freeCount;
 			}
@@ -173,35 +172,35 @@ final class ReadingMessageHandler extends Handler
 			{
 				activity.freeCount = activity.bookItem.freeCount;
 				// Pairs entries by index: cm entries take type from xn, and xn entries take name
-				// from cm. When xnChapters is longer, it is cut to cmChapters' length, so 120
+				// from cm. When xnChapterList is longer, it is cut to chapterList's length, so 120
 				// against 100 keeps 100.
-				if ( activity.xnChapters.size() > activity.cmChapters.size())
+				if ( activity.xnChapterList.size() > activity.chapterList.size())
 				{
 					activity.tempChapters.clear();
 					
-					for ( int i = 0; i < activity.cmChapters.size(); i++)
+					for ( int i = 0; i < activity.chapterList.size(); i++)
 					{
-						activity.cmChapter = activity.cmChapters.get(i);
-						activity.xnChapter = activity.xnChapters.get(i);
+						activity.cmChapter = activity.chapterList.get(i);
+						activity.xnChapter = activity.xnChapterList.get(i);
 						activity.cmChapter.type = activity.xnChapter.type;
 						activity.xnChapter.name = activity.cmChapter.name;
 						activity.tempChapters.add(activity.xnChapter);
 					}
 					
-					activity.xnChapters.clear();
-					activity.xnChapters.addAll(activity.tempChapters);
+					activity.xnChapterList.clear();
+					activity.xnChapterList.addAll(activity.tempChapters);
 				}
 				else
 				{
-					// Here both lists are rebuilt to xnChapters' length, so cmChapters must have
+					// Here both lists are rebuilt to xnChapterList's length, so chapterList must have
 					// at least that many entries.
 					activity.tempChapters.clear();
 					activity.tempXnChapters.clear();
 					
-					for ( int i = 0; i < activity.xnChapters.size(); i++)
+					for ( int i = 0; i < activity.xnChapterList.size(); i++)
 					{
-						activity.cmChapter = activity.cmChapters.get(i);
-						activity.xnChapter = activity.xnChapters.get(i);
+						activity.cmChapter = activity.chapterList.get(i);
+						activity.xnChapter = activity.xnChapterList.get(i);
 						
 						activity.cmChapter.type = activity.xnChapter.type;
 						activity.tempChapters.add(activity.cmChapter);
@@ -210,16 +209,16 @@ final class ReadingMessageHandler extends Handler
 						activity.tempXnChapters.add(activity.xnChapter);
 					}
 					
-					activity.cmChapters.clear();
-					activity.cmChapters.addAll(activity.tempChapters);
+					activity.chapterList.clear();
+					activity.chapterList.addAll(activity.tempChapters);
 					
-					activity.xnChapters.clear();
-					activity.xnChapters.addAll(activity.tempXnChapters);
+					activity.xnChapterList.clear();
+					activity.xnChapterList.addAll(activity.tempXnChapters);
 				}
 			}
 			
 			// Stores the merged chapter count, then reloads through 327683.
-			AppData.getDataHelper().updateXnBook(activity.xnBook, activity.xnChapters.size());
+			AppData.getDataHelper().updateXnBook(activity.xnBook, activity.xnChapterList.size());
 			
 			activity.handler.sendEmptyMessage(327683);
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.fenbelix.reader.R;
 import com.wellevio.util.DebugLog;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -52,8 +53,7 @@ final class RecommendBinder implements Runnable {
             return;
         }
 
-        // With fewer than six entries, indices are drawn straight from recommendList. nextInt(size
-        // - 1) yields 0 to size-2, so the last entry is never drawn.
+        // With fewer than six entries, indices are drawn straight from recommendList.
         if (loader.activity.recommendList.size() < 6) {
             Random random = new Random();
             // The index array is created once and reused across binds.
@@ -61,25 +61,24 @@ final class RecommendBinder implements Runnable {
                 loader.activity.recommendIndexes = new int[3];
             }
             loader.activity.recommendIndexes[0] = random
-                    .nextInt(loader.activity.recommendList.size() -1);
-            // Above three entries there are at least three values in 0..size-2, so the retry loops
-            // for distinct indices end. For example, size 4 allows 0, 1 and 2.
+                    .nextInt(loader.activity.recommendList.size());
+            // Above three entries the retry loops for distinct indices end.
             if (loader.activity.recommendList.size() > 3) {
                 do {
                     loader.activity.recommendIndexes[1] = random
-                            .nextInt(loader.activity.recommendList.size() - 1);
+                            .nextInt(loader.activity.recommendList.size());
                 } while (loader.activity.recommendIndexes[1] == loader.activity.recommendIndexes[0]);
                 do {
                     loader.activity.recommendIndexes[2] = random
-                            .nextInt(loader.activity.recommendList.size() - 1);
+                            .nextInt(loader.activity.recommendList.size());
                 } while (loader.activity.recommendIndexes[2] == loader.activity.recommendIndexes[0]
                         || loader.activity.recommendIndexes[2] == loader.activity.recommendIndexes[1]);
             } else {
-                // Three or fewer entries use the fixed slots 0, 1 and 2, replacing the random
-                // pick.
+                // Three or fewer entries use the fixed slots 0, 1 and 2 (the last entry where the
+                // list is shorter), replacing the random pick.
                 loader.activity.recommendIndexes[0] = 0;
-                loader.activity.recommendIndexes[1] = 1;
-                loader.activity.recommendIndexes[2] = 2;
+                loader.activity.recommendIndexes[1] = Math.min(1, loader.activity.recommendList.size() - 1);
+                loader.activity.recommendIndexes[2] = Math.min(2, loader.activity.recommendList.size() - 1);
             }
 
         } else {
@@ -89,23 +88,25 @@ final class RecommendBinder implements Runnable {
             if (loader.activity.recommendIndexes == null) {
                 loader.activity.recommendIndexes = new int[3];
             } else {
-                for (int i = 0; i < loader.activity.recommendIndexes.length; i++) {
+                // The books shown last time are removed by index, highest first.
+                Arrays.sort(loader.activity.recommendIndexes);
+                for (int i = loader.activity.recommendIndexes.length - 1; i >= 0; i--) {
                     DebugLog.e("移除", loader.activity.recommendIndexes[i] + "");
-                    loader.activity.remainingRecommends.remove(Integer.valueOf(loader.activity.recommendIndexes[i]));
+                    loader.activity.remainingRecommends.remove(loader.activity.recommendIndexes[i]);
                 }
             }
 
             Random random = new Random();
             loader.activity.recommendIndexes[0] = random
-                    .nextInt(loader.activity.remainingRecommends.size() - 1);
+                    .nextInt(loader.activity.remainingRecommends.size());
             if (loader.activity.remainingRecommends.size() > 3) {
                 do {
                     loader.activity.recommendIndexes[1] = random
-                            .nextInt(loader.activity.remainingRecommends.size() - 1);
+                            .nextInt(loader.activity.remainingRecommends.size());
                 } while (loader.activity.recommendIndexes[1] == loader.activity.recommendIndexes[0]);
                 do {
                     loader.activity.recommendIndexes[2] = random
-                            .nextInt(loader.activity.remainingRecommends.size() - 1);
+                            .nextInt(loader.activity.remainingRecommends.size());
                 } while (loader.activity.recommendIndexes[2] == loader.activity.recommendIndexes[0]
                         || loader.activity.recommendIndexes[2] == loader.activity.recommendIndexes[1]);
             } else {

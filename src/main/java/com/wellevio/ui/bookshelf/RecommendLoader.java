@@ -39,9 +39,9 @@ final class RecommendLoader implements Runnable {
         // the old reference sees it empty.
         activity.recommendList.clear();
         activity.recommendList = AppData.getTuijianList();
-        // No binding is posted once the activity is destroyed. The posted binder runs on the
+        // No binding is posted once the activity is closed. The posted binder runs on the
         // handler's thread.
-        if (!activity.destroyed) {
+        if (!activity.closed) {
             activity.handler.post(new RecommendBinder(this, firstTitleView, firstAuthorView, secondTitleView, secondAuthorView, thirdTitleView, thirdAuthorView,
                     firstStatusView, secondStatusView, thirdStatusView));
         }
