@@ -14,8 +14,8 @@ import org.json.JSONObject;
  * STAND-IN for the chapter servers of the com.wellevio online reader, which can't be had: the
  * content service of the com.bytetech1 SDK, the "xn" mirror server, and the chapter error report.
  * Books and the xn mapping come from stubs/wellevio.json (WellevioHandler); chapter i (from 1) of a
- * book is free while i is at most the book's "free" count, and its text is made from the book and
- * the chapter number.
+ * book is free while i is at most the book's "free" count (a test's own call may raise it with
+ * setFreeChapters), and its text is made from the book and the chapter number.
  * <ul>
  * <li>GET /bytetech1/chapter?bid=&cid= (cid "<bid>_<i>", as in the book directory):
  * {"status":100,"data":{"type":"content","bid","cid","name","content"}} for a free chapter. A
@@ -52,6 +52,11 @@ public final class ReadingHandler {
 		flag("stubserver.ordernotallowed", !allowed);
 	}
 
+	/** Makes the first n chapters of a book free (a promotion a test sets up). */
+	public static void setFreeChapters(String bid, int n) {
+		System.setProperty("stubserver.free." + bid, String.valueOf(n));
+	}
+
 	public static String feedback() {
 		return System.getProperty("stubserver.feedback", "");
 	}
@@ -82,7 +87,7 @@ public final class ReadingHandler {
 			return;
 		}
 		JSONObject d = new JSONObject().put("bid", bid).put("cid", cid);
-		if (n <= b.getInt("free"))
+		if (n <= Integer.parseInt(System.getProperty("stubserver.free." + bid, String.valueOf(b.getInt("free")))))
 			d.put("type", "content").put("name", "第" + n + "章").put("content", text(b, n));
 		else if (System.getProperty("stubserver.sdklogin") != null)
 			d.put("type", "login");
