@@ -114,11 +114,12 @@ public class AuthManagerTest {
 		((EditText) signup.findViewById(R.id.auth_reg_password1)).setText("secret99");
 		((EditText) signup.findViewById(R.id.auth_reg_password2)).setText("secret99");
 		signup.findViewById(R.id.auth_reg_ok).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.auth_code_input) != null);
+		// The captcha dialog shows the image it fetched (the text is read off the server).
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.auth_code_input) != null
+				&& StubServer.captcha(Utils.loadSessionID(activity)) != null);
 		final Dialog code = ShadowDialog.getLatestDialog();
-		// The captcha dialog lives on the sign-up thread: type on that thread, as the user's
-		// input would arrive there.
 		final String captcha = StubServer.captcha(Utils.loadSessionID(activity));
+		// The dialog lives on the sign-up thread: type on that thread, as the input would arrive.
 		code.findViewById(R.id.auth_code_input).post(() -> {
 			((EditText) code.findViewById(R.id.auth_code_input)).setText(captcha);
 			code.findViewById(R.id.auth_code_ok).performClick();
