@@ -41,6 +41,7 @@ public final class AccountHandler {
 		StubServer.route("/c/", c -> c.text(403, "运营商充值暂不可用"));
 		StubServer.route("/wap/", AccountHandler::page);
 		StubServer.route("/recharge.jsp", AccountHandler::page);
+		StubServer.route("/", AccountHandler::home);
 		StubServer.route("/feedback/", c -> c.html("意见反馈", "<p>感谢您的反馈，请发送邮件至 support@bookapp.example。</p>"));
 		StubServer.route("/mobile/weibosetting", c -> c.html("微博设置", "<p>当前未绑定微博。</p>"));
 	}
@@ -237,6 +238,14 @@ public final class AccountHandler {
 			c.json(new JSONObject().put("result", 1).put("tip", type == 1 ? "输入手机号开通彩信包月" : "输入包月卡卡号和密码").put("type", type)
 					.put("monthurl", WAP + "monthlyServlet?cmd=" + (type == 1 ? "mms" : "card")).put("spnum", "").put("content", ""));
 		}
+	}
+
+	/** The home page of the WAP sites (ads, the cartoon tab): the catalogue's books. */
+	static void home(Call c) throws Exception {
+		StringBuilder sb = new StringBuilder("<ul>");
+		for (JSONObject b : Catalogue.books())
+			sb.append("<li>").append(b.getString("title")).append(" · ").append(b.getString("author")).append("</li>");
+		c.html("手机书城", sb.append("</ul>").toString());
 	}
 
 	/** WAP pages opened in the web view: the user's space, favourites, recharge and so on. */

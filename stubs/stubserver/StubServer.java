@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * STAND-IN for the book-store, account (CAS ticket) and update servers the reader talks to, which
  * can't be had. The JDK's com.sun.net.httpserver listens on 127.0.0.1, ports 80 and 8090 (the
  * ports the app's URLs use); stubs/hosts, given to the JVM as -Djdk.net.hosts.file=stubs/hosts,
- * points every host name of the app at this machine. Requests are routed by path alone, whatever
+ * points every host name of the app at this machine (a private copy of the hosts file may name
+ * another loopback address, which the server then takes, e.g. to run beside another test JVM). Requests are routed by path alone, whatever
  * the host. Replies are built from the catalogue stubs/catalogue.json (covers in stubs/covers) and
  * from the request; the common URL parameters (y, client, byid, bbid, ptid, distr, sjid, imei,
  * imsi, bm) are ignored except byid, which names the user, and bm is never checked. No reply is a
@@ -37,7 +38,8 @@ import org.json.JSONObject;
  * main. Data folder: system property stubserver.dir (default "stubs").
  *
  * Adding endpoints: write a class in this package with a static register() that calls
- * route(path, handler) (a path ending in "/" is a prefix), and add its name to MODULES.
+ * route(path, handler) (a path ending in "/", other than "/" itself, is a prefix), and add its name
+ * to MODULES.
  */
 public final class StubServer {
 	private static final String[] MODULES = {
@@ -154,7 +156,7 @@ public final class StubServer {
 			if (route == null) {
 				String best = null;
 				for (String p : ROUTES.keySet())
-					if (p.endsWith("/") && path.startsWith(p) && (best == null || p.length() > best.length()))
+					if (p.length() > 1 && p.endsWith("/") && path.startsWith(p) && (best == null || p.length() > best.length()))
 						best = p;
 				route = best == null ? null : ROUTES.get(best);
 			}
