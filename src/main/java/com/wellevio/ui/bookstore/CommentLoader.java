@@ -17,8 +17,13 @@ final class CommentLoader implements Runnable {
 	 */
 	public final void run() {
 		this.listener.detail.commentResult = BookHelper.loadComment(this.listener.detail.bookId, this.listener.detail.page);
-		List<CommentItem> newComments = this.listener.detail.commentResult.getList();
-		this.listener.detail.comments.addAll(newComments);
+		final List<CommentItem> newComments = this.listener.detail.commentResult.getList();
+		// The list is the adapter's, so it grows on the UI thread, just before the refresh.
+		this.listener.detail.handler.post(new Runnable() {
+			public void run() {
+				listener.detail.comments.addAll(newComments);
+			}
+		});
 		BookDetailpinglun detail = this.listener.detail;
 		detail.handler.post(new CommentListRefresher(this));
 		// Fewer than 10 new comments means this was the last page. A zero count blocks further

@@ -83,9 +83,8 @@ public class BookDetailTest {
 		list.setSelection(list.getCount() - 1);
 		Wait.until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Wait.until(() -> comments.comments.size() == 13);
+		Wait.until(() -> comments.comments.size() == 13 && comments.commentCount == 0);
 		assertEquals(2, comments.page);
-		assertEquals(0, comments.commentCount);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(2, comments.page);
 		assertTrue(list.getCount() >= 13);
