@@ -26,10 +26,6 @@ public class ClientUser {
 		preferences.edit().putInt("id", id).commit();
 	}
 
-	public boolean isLogin() {
-		return preferences.getBoolean("login", false);
-	}
-
 	public void setLogin(boolean login) {
 		preferences.edit().putBoolean("login", login).commit();
 	}
