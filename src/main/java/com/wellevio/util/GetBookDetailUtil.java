@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.wellevio.AppData;
 import com.wellevio.entity.BookItem;
+import com.wellevio.ui.bookshelf.OnlineReadingActivity;
 
 /**
  * 书籍详情：从服务器取一本书的资料，以及打开一本书阅读。
@@ -86,9 +87,7 @@ public class GetBookDetailUtil {
 					}
 					AppData.getDataHelper().insertKBBook(book);
 				}
-				final Intent intent = new Intent();
-				// 在线阅读页（com.wellevio.ui.bookshelf.OnlineReadingActivity）
-				intent.setClassName(context, "com.wellevio.ui.bookshelf.OnlineReadingActivity");
+				final Intent intent = new Intent(context, OnlineReadingActivity.class);
 				intent.putExtra("BookItem", book);
 				intent.putExtra("position", position);
 				intent.putExtra("comeDire", comeDire);

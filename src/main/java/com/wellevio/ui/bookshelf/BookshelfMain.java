@@ -128,9 +128,7 @@ public class BookshelfMain extends Fragment {
 
 	/** 打开书架上的书阅读 */
 	void openBook(BookItem book) {
-		Intent intent = new Intent();
-		// 在线阅读页（com.wellevio.ui.bookshelf.OnlineReadingActivity）
-		intent.setClassName(getActivity(), "com.wellevio.ui.bookshelf.OnlineReadingActivity");
+		Intent intent = new Intent(getActivity(), OnlineReadingActivity.class);
 		intent.putExtra("BookItem", book);
 		startActivity(intent);
 	}
