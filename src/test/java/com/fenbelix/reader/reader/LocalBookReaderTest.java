@@ -16,9 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbelix.reader.R;
+import com.fenbelix.reader.library.DetailItemAdapter;
 import com.fenbelix.reader.library.RecentActivity;
 import com.fenbelix.reader.library.SingleBookEntry;
-import com.fenbelix.reader.localbook.dataAccess.PageLine;
+import com.fenbelix.reader.localbook.BookInfoList;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,6 +43,7 @@ public class LocalBookReaderTest {
 	private static final String LINE = "他推开窗，看见远处的山在雨里慢慢地亮起来。\n";
 	private ActivityController<RecentActivity> shelf;
 	private ActivityController<LocalBookReader> reader;
+	private Intent request;
 
 	@Before
 	public void mountCard() {
@@ -50,8 +52,11 @@ public class LocalBookReaderTest {
 
 	@After
 	public void closeReader() {
-		if (reader != null && !reader.get().isDestroyed())
-			reader.pause().stop().destroy(); // stops the reader's draw thread
+		if (reader != null && !reader.get().isDestroyed()) {
+			if (reader.get().readerView != null)
+				reader.pause().stop(); // saves the progress
+			reader.destroy(); // and stops the reader's draw thread
+		}
 	}
 
 	static File write(String name, byte[] data) throws Exception {
@@ -79,12 +84,15 @@ public class LocalBookReaderTest {
 		Thread.sleep(1100); // the shelf ignores a second tap within a second
 		ListView lv = (ListView) ra.findViewById(R.id.lib_rct_list);
 		lv.getAdapter().getView(0, null, lv).performClick();
-		return start(shadowOf(ra).getNextStartedActivityForResult().intent);
+		request = shadowOf(ra).getNextStartedActivityForResult().intent;
+		return start(request);
 	}
 
 	private LocalBookReader start(Intent in) {
 		closeReader();
-		reader = Robolectric.buildActivity(LocalBookReader.class, in).setup();
+		reader = Robolectric.buildActivity(LocalBookReader.class, in).create();
+		if (!reader.get().isFinishing()) // a reader that gave up in onCreate goes straight to onDestroy
+			reader.start().postCreate(null).resume().visible();
 		idle();
 		return reader.get();
 	}
@@ -256,5 +264,80 @@ public class LocalBookReaderTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
 		assertTrue(r.isFinishing());
 		assertEquals(2, new SingleBookEntry(shadowOf(r).getResultIntent().getBundleExtra("bkintro")).status);
+	}
+	@Test
+	public void jumpsWithTheScrollBar() throws Exception {
+		LocalBookReader r = openFromShelf(write("long.txt", book(3000).getBytes("UTF-8")));
+		ReaderView v = r.readerView;
+		tap(v, 190, 12); // scroll mode
+		Thread.sleep(1000); // the neighbour pages load in the background first
+		touch(v, MotionEvent.ACTION_DOWN, 312, 30); // the thumb, at the top of the right column
+		assertEquals(ReaderView.SCOLL_MODE, v.readMode);
+		touch(v, MotionEvent.ACTION_MOVE, 312, 235); // thumb top at 217: (217+6-24)/(422-24) = 0.5
+		touch(v, MotionEvent.ACTION_UP, 312, 235);
+		idle();
+		int p = percent(r);
+		assertTrue(String.valueOf(p), p > 49000 && p < 51000);
+		assertTrue(r.readerView.getReadStatus().intro, r.readerView.getReadStatus().intro.matches("第1[45]\\d\\d段.*"));
+	}
+
+	@Test
+	public void addsAndRemovesABookmarkFromTheBookmarkColumn() throws Exception {
+		LocalBookReader r = openFromShelf(write("marks.txt", book(60).getBytes("UTF-8")));
+		BookInfoList inDb = new BookInfoList(r, BookInfoList.BOOKLIST_TOTAL_MARK);
+		tap(r.readerView, 5, 430); // bottom of the left column
+		assertEquals("添加书签成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, r.bookMarkList.listDatas.size());
+		assertEquals(1, inDb.getDataCount(r.bookUrl));
+		assertTrue(r.bookMarkList.listDatas.get(0).content.startsWith("第"));
+		tap(r.readerView, 5, 430);
+		assertEquals("删除书签成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, r.bookMarkList.listDatas.size());
+		assertEquals(0, inDb.getDataCount(r.bookUrl));
+	}
+
+	@Test
+	public void leavingReturnsProgressToTheShelfAndReopeningResumes() throws Exception {
+		File f = write("resume.txt", book(200).getBytes("GBK"));
+		LocalBookReader r = openFromShelf(f);
+		tap(r.readerView, 280, 235);
+		tap(r.readerView, 280, 235);
+		SingleBookEntry left = r.readerView.getReadStatus();
+		assertTrue(left.percent > 0);
+		key(r, KeyEvent.KEYCODE_BACK);
+		assertTrue(r.isFinishing());
+		reader.pause();
+		shadowOf(shelf.get()).receiveResult(request, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+		reader.stop().destroy();
+		ListView lv = (ListView) shelf.get().findViewById(R.id.lib_rct_list);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("resume", ((TextView) row.findViewById(R.id.detitem_title)).getText().toString());
+		assertTrue(left.percent > 13 * 100000 / DetailItemAdapter.percBackWidth);
+		assertEquals(DetailItemAdapter.percBackWidth * left.percent / 100000,
+				row.findViewById(R.id.detitem_perc_fore).getLayoutParams().width);
+		Thread.sleep(1100);
+		row.performClick();
+		LocalBookReader again = start(shadowOf(shelf.get()).getNextStartedActivityForResult().intent);
+		SingleBookEntry at = again.readerView.getReadStatus();
+		assertEquals(left.pageStartPos, at.pageStartPos);
+		assertEquals(left.beginIndex, at.beginIndex);
+		assertEquals(left.percent, at.percent);
+	}
+
+	@Test
+	public void emptyBookAndMissingFile() throws Exception {
+		LocalBookReader r = openFromShelf(write("empty.txt", new byte[] { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF }));
+		assertEquals("您的书籍无内容。", ShadowToast.getTextOfLatestToast());
+		assertTrue(r.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(r).getResultCode());
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		for (String name : new String[] { "gone/missing.txt", "missing.epub" }) {
+			SingleBookEntry sbe = new SingleBookEntry();
+			sbe.url = new File(Environment.getExternalStorageDirectory(), name).getAbsolutePath();
+			BookReader.launchReader(sbe, host, true, 3);
+			r = start(shadowOf(host).getNextStartedActivityForResult().intent);
+			assertEquals(name, "书籍被损坏，打开失败。", ShadowToast.getTextOfLatestToast());
+			assertTrue(r.isFinishing());
+		}
 	}
 }
