@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -101,6 +103,14 @@ public class LocalBookReaderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits for the page after the current one to be loaded in the background. */
+	static void awaitNextPage(LocalBookReader r) throws Exception {
+		ReaderView.PageManager pm = r.readerView.pageManager;
+		for (int i = 0; i < 100 && pm.nextPage == null && pm.currentPage.endpos < r.getTotolLength(); i++)
+			Thread.sleep(50);
+		Thread.sleep(200);
+	}
+
 	static int percent(LocalBookReader r) {
 		return r.readerView.getReadStatus().percent;
 	}
@@ -109,7 +119,7 @@ public class LocalBookReaderTest {
 	static int awaitPercent(LocalBookReader r, int before) throws Exception {
 		for (int i = 0; i < 40 && percent(r) == before; i++)
 			Thread.sleep(50);
-		Thread.sleep(500);
+		Thread.sleep(800);
 		idle();
 		return percent(r);
 	}
@@ -127,10 +137,12 @@ public class LocalBookReaderTest {
 		frame(v);
 	}
 
-	/** Lets a page-turn animation run out, as the frames of a real screen would. */
+	/** Draws a frame, lets a page-turn animation run out and draws the next, as a screen would. */
 	static void frame(View v) {
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
 		SystemClock.sleep(500);
 		v.computeScroll();
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
 		idle();
 	}
 
@@ -206,6 +218,7 @@ public class LocalBookReaderTest {
 			String shown = new String(r.readerView.getCurrentPage().content);
 			assertTrue(f.getName() + ": " + shown.substring(0, 20), shown.contains("第0段：他推开窗") && shown.contains("第29段"));
 			assertTrue(r.readerView.getCurrentPage().lines.length >= 30);
+			frame(r.readerView); // the page, its tool bar and columns draw
 		}
 		assertEquals("雨中的山", reader.get().getBookName());
 	}
@@ -270,13 +283,13 @@ public class LocalBookReaderTest {
 		LocalBookReader r = openFromShelf(write("long.txt", book(3000).getBytes("UTF-8")));
 		ReaderView v = r.readerView;
 		tap(v, 190, 12); // scroll mode
-		Thread.sleep(1000); // the neighbour pages load in the background first
+		awaitNextPage(r);
+		int p0 = percent(r);
 		touch(v, MotionEvent.ACTION_DOWN, 312, 30); // the thumb, at the top of the right column
 		assertEquals(ReaderView.SCOLL_MODE, v.readMode);
 		touch(v, MotionEvent.ACTION_MOVE, 312, 235); // thumb top at 217: (217+6-24)/(422-24) = 0.5
 		touch(v, MotionEvent.ACTION_UP, 312, 235);
-		idle();
-		int p = percent(r);
+		int p = awaitPercent(r, p0);
 		assertTrue(String.valueOf(p), p > 49000 && p < 51000);
 		assertTrue(r.readerView.getReadStatus().intro, r.readerView.getReadStatus().intro.matches("第1[45]\\d\\d段.*"));
 	}

@@ -46,7 +46,7 @@ public class ReaderPagingTest {
 		if (reader != null)
 			close();
 		reader = Robolectric.buildActivity(LocalBookReader.class, in).setup();
-		Thread.sleep(1000); // neighbour pages load in the background
+		awaitNextPage(reader.get());
 		idle();
 		return reader.get();
 	}
