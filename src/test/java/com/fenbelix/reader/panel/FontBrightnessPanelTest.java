@@ -81,7 +81,7 @@ public class FontBrightnessPanelTest extends PanelTestBase {
 		// back closes the panel, then the book
 		for (int i = 0; i < 2; i++) r.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(r.isFinishing());
-		controller.pause().stop();
+		close();
 
 		ReaderCSS after = open(r.bookUrl).readerCSS;
 		assertNotSame(before, after);

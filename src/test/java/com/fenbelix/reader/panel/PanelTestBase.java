@@ -16,6 +16,7 @@ import com.fenbelix.reader.library.SingleBookEntry;
 import com.fenbelix.reader.reader.LocalBookReader;
 import com.fenbelix.reader.reader.ReaderView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +32,12 @@ public abstract class PanelTestBase {
 	@Before
 	public void resetState() throws Exception {
 		TestState.reset();
+	}
+
+	/** Closes the book as the system does after back, which also stops the reader's draw thread. */
+	@After
+	public void close() {
+		if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
 	}
 
 	/** A book of chapters "第n章 ..." with a body of about 2300 bytes each; extra goes into the chapters listed. */
