@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookShopActivityTest extends ShopTestBase {
@@ -71,6 +74,13 @@ public class BookShopActivityTest extends ShopTestBase {
 		assertEquals(7, ((ListView) top.findViewById(R.id.search_listview)).getAdapter().getCount());
 		assertEquals(View.GONE, top.findViewById(R.id.search_status).getVisibility());
 		assertEquals("每周热榜", adTitle(top.findViewById(R.id.searchlist_adflipper_layout)));
+		// The menu's home button goes back to the shop home.
+		top.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.menu_quithome));
+		Intent back = started();
+		assertEquals(BookShopActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 		shop.findViewById(R.id.but_new).performClick();
 		final BookListActivity news = opened(BookListActivity.class);
