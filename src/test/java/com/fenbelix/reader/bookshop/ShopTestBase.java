@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.fenbelix.reader.AdapterBaseActivity;
 import com.fenbelix.reader.R;
+import com.fenbelix.reader.TestServer;
 
 import com.fenbelix.reader.util.Utils;
 
@@ -26,15 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
-/** The shop tests run against the stand-in server of stubs/stubserver. */
+/** The shop tests run against the stand-in server of stubs/stubserver (TestServer). */
 public abstract class ShopTestBase {
 
 	/** The server, and a phone with an SD card in it. */
 	@Before
 	public void startServer() {
-		StubServer.start();
+		TestServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
