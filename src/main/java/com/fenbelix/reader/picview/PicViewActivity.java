@@ -98,8 +98,9 @@ public class PicViewActivity extends RootActivity implements View.OnClickListene
 		findViewById(R.id.picview_panel_open).setVisibility(View.GONE);
 		findViewById(R.id.picview_panel_seekbar).setVisibility(View.GONE);		
 		findViewById(R.id.picview_flag).setVisibility(View.GONE);
-		((SeekBar)findViewById(R.id.picview_panel_seekbar)).setOnSeekBarChangeListener(this);
+		// setMax reports progress 0 to the listener, so the listener is set after it
 		((SeekBar)findViewById(R.id.picview_panel_seekbar)).setMax(pinfo.length-1);
+		((SeekBar)findViewById(R.id.picview_panel_seekbar)).setOnSeekBarChangeListener(this);
 		findViewById(R.id.picview_tb_zoomin).setOnClickListener(this);
 		findViewById(R.id.picview_tb_zoomout).setOnClickListener(this);
 		findViewById(R.id.picview_tb_nextbt).setOnClickListener(this);
