@@ -1,0 +1,109 @@
+package com.wellevio.ui.bookshelf;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenbelix.reader.R;
+import com.fenbelix.reader.netshop.NetShopActivity;
+import com.wellevio.AppData;
+import com.wellevio.entity.BookItem;
+import com.wellevio.library.book.BookView;
+import com.wellevio.util.GetBookDetailUtil;
+
+/** Shared steps of the reader tests: a book on the BookShop tab's shelf, opening it, waiting, tapping. */
+final class Reading {
+	private Reading() {
+	}
+
+	/** Lets background work (task queues, Volley, threads) finish while the paused main looper runs. */
+	static void until(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Puts a book of the store on the shelf (details from the server), at the given chapter. */
+	static BookItem shelve(String bid, int chapter) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("recommend", Context.MODE_PRIVATE).edit().putBoolean("recommanded", true).commit();
+		AppData.init(app);
+		AppData.setShowRecommend(false);
+		BookItem book = GetBookDetailUtil.getNetBookItem(app, bid);
+		book.lastChapterPos = chapter;
+		AppData.getDataHelper().insertKBBook(book);
+		return book;
+	}
+
+	/** Opens the BookShop tab and taps the book on its shelf; returns the reader it starts. */
+	static OnlineReadingActivity openFromShelf(String name) throws Exception {
+		NetShopActivity shop = Robolectric.buildActivity(NetShopActivity.class).setup().get();
+		final BookshelfMain shelf = (BookshelfMain) shop.getSupportFragmentManager().findFragmentById(
+				R.id.vp_frame_container);
+		GridView grid = shelf.bookGrid;
+		int position = 0;
+		while (!name.equals(((BookItem) grid.getAdapter().getItem(position)).name)) {
+			position++;
+		}
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		Intent intent = shadowOf(shop).getNextStartedActivity();
+		return open(intent);
+	}
+
+	/** Starts the reader from its intent and waits until it shows a chapter. */
+	static OnlineReadingActivity open(Intent intent) throws Exception {
+		final OnlineReadingActivity reader = Robolectric.buildActivity(OnlineReadingActivity.class, intent).setup()
+				.get();
+		until(() -> reader.pageFactory.getChapterTitle().length() > 0);
+		return reader;
+	}
+
+	static int page(OnlineReadingActivity reader) {
+		return reader.bookView.getCache(BookView.PageIndex.current).getCurPage();
+	}
+
+	/** A click on a button of the reading menu. */
+	static void click(OnlineReadingActivity reader, int id) {
+		reader.menuWindow.getContentView().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the reader shows the named chapter. */
+	static void shows(final OnlineReadingActivity reader, final String chapter) throws Exception {
+		until(() -> chapter.equals(reader.pageFactory.getChapterTitle()) && reader.curPageBitmap != null);
+	}
+
+	/** Taps the right side until the last page of the chapter shows. */
+	static void toLastPage(OnlineReadingActivity reader) {
+		while (page(reader) < reader.bookView.getCache(BookView.PageIndex.current).getPageCount() - 1) {
+			tap(reader, 0.9f, 0.5f);
+		}
+	}
+
+	/** A tap on the page at (x, y) given as fractions of its size. */
+	static void tap(OnlineReadingActivity reader, float x, float y) {
+		float px = reader.pageWidget.getWidth() * x;
+		float py = reader.pageWidget.getHeight() * y;
+		long now = SystemClock.uptimeMillis();
+		reader.pageWidget.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+		reader.pageWidget.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
