@@ -71,7 +71,7 @@ public final class ReadingHandler {
 	/** Text of chapter n (from 1): paragraphs enough for several pages. */
 	static String text(JSONObject b, int n) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (int k = 1; k <= 30; k++)
+		for (int k = 1; k <= 60; k++)
 			sb.append("　　《").append(b.getString("title")).append("》第").append(n).append("章第").append(k)
 					.append("段：").append(b.getString("author")).append("写道，山路弯弯，行人往来，灯火照着长街。\n");
 		return sb.toString();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fenbelix.reader.R;
@@ -52,9 +54,12 @@ final class Reading {
 		return book;
 	}
 
+	static NetShopActivity shop;
+	static ActivityController<OnlineReadingActivity> controller;
+
 	/** Opens the BookShop tab and taps the book on its shelf; returns the reader it starts. */
 	static OnlineReadingActivity openFromShelf(String name) throws Exception {
-		NetShopActivity shop = Robolectric.buildActivity(NetShopActivity.class).setup().get();
+		shop = Robolectric.buildActivity(NetShopActivity.class).setup().get();
 		final BookshelfMain shelf = (BookshelfMain) shop.getSupportFragmentManager().findFragmentById(
 				R.id.vp_frame_container);
 		GridView grid = shelf.bookGrid;
@@ -67,12 +72,16 @@ final class Reading {
 		return open(intent);
 	}
 
-	/** Starts the reader from its intent and waits until it shows a chapter. */
+	/** Starts the reader from its intent. */
 	static OnlineReadingActivity open(Intent intent) throws Exception {
-		final OnlineReadingActivity reader = Robolectric.buildActivity(OnlineReadingActivity.class, intent).setup()
-				.get();
-		until(() -> reader.pageFactory.getChapterTitle().length() > 0);
-		return reader;
+		controller = Robolectric.buildActivity(OnlineReadingActivity.class, intent).setup();
+		return controller.get();
+	}
+
+	/** Waits for the next activity the reader starts. */
+	static Intent started(final Activity activity) throws Exception {
+		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	static int page(OnlineReadingActivity reader) {
