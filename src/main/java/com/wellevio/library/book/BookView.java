@@ -98,7 +98,7 @@ public class BookView {
 			}
 			while (pos < end) {
 				int n = textWidth > 0 ? paint.breakText(text, pos, end, true, textWidth, null) : end - pos;
-				n = Math.max(1, n);
+				n = Math.max(1, Math.min(n, end - pos));
 				c.lines.add(text.substring(pos, pos + n));
 				c.lineStarts.add(pos);
 				pos += n;
