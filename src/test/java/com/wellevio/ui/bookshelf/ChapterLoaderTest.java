@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.fenbelix.reader.R;
 import com.wellevio.AppData;
+import com.wellevio.Wait;
 import com.wellevio.entity.OnlineChapterInfo;
 import com.wellevio.library.book.BookView;
 import com.wellevio.task.Task;
@@ -51,14 +52,7 @@ public class ChapterLoaderTest {
 				done[0] = true;
 			}
 		});
-		Reading.until(() -> done[0]);
-	}
-
-	private static Dialog dialogSaying(final String text) throws Exception {
-		Reading.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.by_dialog_text2)).getText()
-						.toString()));
-		return ShadowDialog.getLatestDialog();
+		Wait.until(() -> done[0]);
 	}
 
 	@Test
@@ -76,7 +70,7 @@ public class ChapterLoaderTest {
 		assertTrue(payment.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
 		shadowOf(reader).receiveResult(pay, Activity.RESULT_CANCELED, null);
-		Reading.until(() -> true);
+		Wait.until(() -> true);
 		assertEquals("第10章", reader.pageFactory.getChapterTitle());
 
 		// with auto-buy on it is not asked again, and the order is never filled
@@ -119,9 +113,9 @@ public class ChapterLoaderTest {
 		try {
 			Reading.shelve("201", 10);
 			Reading.openFromShelf("山海游记");
-			Dialog refused = dialogSaying("暂时无法购买该章节,请重试");
+			Dialog refused = Reading.dialogSaying("暂时无法购买该章节,请重试");
 			refused.findViewById(R.id.confirm_ok).performClick();
-			assertNotSame(refused, dialogSaying("暂时无法购买该章节,请重试"));
+			assertNotSame(refused, Reading.dialogSaying("暂时无法购买该章节,请重试"));
 		} finally {
 			ReadingHandler.setOrderAllowed(true);
 		}
@@ -136,7 +130,7 @@ public class ChapterLoaderTest {
 		Reading.tap(reader, 0.5f, 0.5f);
 		Reading.click(reader, R.id.read_progress_bt);
 		Reading.click(reader, R.id.read_next_chapter);
-		dialogSaying("获取失败，请检查网络状态并重试").findViewById(R.id.confirm_cancel).performClick();
+		Reading.dialogSaying("获取失败，请检查网络状态并重试").findViewById(R.id.confirm_cancel).performClick();
 		assertEquals(OnlineChapterInfo.Status.UNLOAD, reader.chapterList.get(2).status);
 		assertEquals("第2章", reader.pageFactory.getChapterTitle());
 	}
@@ -155,12 +149,12 @@ public class ChapterLoaderTest {
 		assertEquals("从第2章开始缓存", ((TextView) download.findViewById(R.id.read_download_info_tv)).getText().toString());
 		download.findViewById(R.id.read_download_10).performClick();
 		assertFalse(download.isShowing());
-		Reading.until(() -> "缓存完成：山海游记".equals(reader.cacheStatusText.getText().toString()));
+		Wait.until(() -> "缓存完成：山海游记".equals(reader.cacheStatusText.getText().toString()));
 		assertEquals("(19", reader.cacheCountText.getText().toString());
 		assertEquals("/19)", reader.cacheTotalText.getText().toString());
 		for (int i = 1; i < 10; i++) {
 			final File chapter = new File(AppData.getConfig().getXNOnlineChapterFilePath("201", i));
-			Reading.until(() -> chapter.exists());
+			Wait.until(() -> chapter.exists());
 		}
 		assertFalse(new File(AppData.getConfig().getXNOnlineChapterFilePath("201", 10)).exists());
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.fenbelix.reader.R;
 import com.wellevio.AppData;
+import com.wellevio.Wait;
 import com.wellevio.entity.BookItem;
 import com.wellevio.library.book.BookCache;
 import com.wellevio.library.book.BookView;
@@ -118,7 +119,7 @@ public class OnlineReadingActivityTest {
 			assertTrue(end.isShowing());
 			assertEquals("本书已完结，感谢阅读", ((TextView) end.findViewById(R.id.read_end_status_tv)).getText().toString());
 			final TextView title = (TextView) end.findViewById(R.id.bookname1);
-			Reading.until(() -> title.getText().length() > 0);
+			Wait.until(() -> title.getText().length() > 0);
 			String picked = reader.recommendList.get(reader.recommendIndexes[0]);
 			assertTrue(picked.contains("?" + title.getText() + "!"));
 
@@ -200,7 +201,7 @@ public class OnlineReadingActivityTest {
 		((SeekBar) reader.menuWindow.getContentView().findViewById(R.id.read_brightness_sb)).setProgress(5);
 		assertEquals(20 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
 		reader.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
-		Reading.until(() -> reader.readConfig.getBatteryPercent() == 0.45f);
+		Wait.until(() -> reader.readConfig.getBatteryPercent() == 0.45f);
 		assertEquals("电量45%", reader.pageFactory.getBatteryText());
 		Reading.click(reader, R.id.read_menu_more);
 		Reading.click(reader, R.id.read_fullscreen_bt);
@@ -233,8 +234,8 @@ public class OnlineReadingActivityTest {
 		((EditText) report.findViewById(R.id.suggest_content_et)).setText("第三段有错字");
 		report.findViewById(R.id.read_error_submit).performClick();
 		assertFalse(report.isShowing());
-		Reading.until(() -> ReadingHandler.feedback().contains("201|201_2|错别字,章节错乱,$$##第三段有错字"));
-		Reading.until(() -> "提交成功，感谢您的反馈".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+		Wait.until(() -> ReadingHandler.feedback().contains("201|201_2|错别字,章节错乱,$$##第三段有错字"));
+		Wait.until(() -> "提交成功，感谢您的反馈".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog())
 				.getMessage())));
 	}
 }

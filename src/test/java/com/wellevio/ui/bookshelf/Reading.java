@@ -1,25 +1,27 @@
 package com.wellevio.ui.bookshelf;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.Callable;
-
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.fenbelix.reader.R;
 import com.fenbelix.reader.netshop.NetShopActivity;
 import com.wellevio.AppData;
+import com.wellevio.Wait;
 import com.wellevio.entity.BookItem;
 import com.wellevio.library.book.BookView;
 import com.wellevio.util.GetBookDetailUtil;
@@ -29,26 +31,18 @@ final class Reading {
 	private Reading() {
 	}
 
-	/** Lets background work (task queues, Volley, threads) finish while the paused main looper runs. */
-	static void until(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return;
-			}
-			assertTrue("timed out waiting", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
-	/** Puts a book of the store on the shelf (details from the server), at the given chapter. */
-	static BookItem shelve(String bid, int chapter) {
+	/** The app's data, with the first-run import and the daily pick already done. */
+	static Context prepare() {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("recommend", Context.MODE_PRIVATE).edit().putBoolean("recommanded", true).commit();
 		AppData.init(app);
 		AppData.setShowRecommend(false);
-		BookItem book = GetBookDetailUtil.getNetBookItem(app, bid);
+		return app;
+	}
+
+	/** Puts a book of the store on the shelf (details from the server), at the given chapter. */
+	static BookItem shelve(String bid, int chapter) {
+		BookItem book = GetBookDetailUtil.getNetBookItem(prepare(), bid);
 		book.lastChapterPos = chapter;
 		AppData.getDataHelper().insertKBBook(book);
 		return book;
@@ -78,9 +72,19 @@ final class Reading {
 		return controller.get();
 	}
 
+	/** The intent as another activity gets it: its extras copied through a parcel. */
+	static Intent parceled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
 	/** Waits for the next activity the reader starts. */
 	static Intent started(final Activity activity) throws Exception {
-		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -94,9 +98,17 @@ final class Reading {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits for a MyAlert dialog with this message. */
+	static Dialog dialogSaying(final String text) throws Exception {
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.by_dialog_text2)).getText()
+						.toString()));
+		return ShadowDialog.getLatestDialog();
+	}
+
 	/** Waits until the reader shows the named chapter. */
 	static void shows(final OnlineReadingActivity reader, final String chapter) throws Exception {
-		until(() -> chapter.equals(reader.pageFactory.getChapterTitle()) && reader.curPageBitmap != null);
+		Wait.until(() -> chapter.equals(reader.pageFactory.getChapterTitle()) && reader.curPageBitmap != null);
 	}
 
 	/** Taps the right side until the last page of the chapter shows. */
