@@ -376,11 +376,6 @@ public class OnlineReadingActivity extends Activity {
 			onBackAction();
 			return true;
 		}
-		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			switchMenu();
-			updateReadProgress();
-			return true;
-		}
 		return super.onKeyDown(keyCode, event);
 	}
 
