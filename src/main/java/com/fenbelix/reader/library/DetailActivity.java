@@ -429,7 +429,7 @@ public class DetailActivity extends BaseActivity implements CustomOnItemClickLis
 	}
 	
 	public void doDelete(boolean delfile, DetailItemAdapter.DetailListItem dli) {
-		// Only rebuilds the list from dbo.
+		RecentActivity.deletImportBook(dbo, this, delfile, dli.fullpath);
 		refresh();
 	}
 
