@@ -154,4 +154,22 @@ public class ExcerptTest {
 		assertEquals(1, inDb.listDatas.size());
 		assertEquals("改成晴天", inDb.listDatas.get(0).comment);
 	}
+
+	@Test
+	public void aSelectionStopsAtAThousandCharacters() throws Exception {
+		LocalBookReader r = open("long-excerpt.txt", book(400));
+		ReaderView v = r.readerView;
+		longPress(v, 150, 100);
+		Rect end = ReflectionHelpers.getField(editor(v), "endRect");
+		touch(v, MotionEvent.ACTION_DOWN, end.centerX(), end.centerY());
+		for (int i = 0; i < 200 && !"您摘选字数已到最大值。".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			touch(v, MotionEvent.ACTION_MOVE, 200, 460);
+			idle();
+			if (i % 10 == 0) System.out.println(i + " sel " + selection(v).length());
+		}
+		touch(v, MotionEvent.ACTION_UP, 200, 460);
+		assertEquals("您摘选字数已到最大值。", ShadowToast.getTextOfLatestToast());
+		int len = selection(v).length();
+		assertTrue(String.valueOf(len), len > 900 && len <= 1001);
+	}
 }
