@@ -3592,6 +3592,10 @@ public final class R {
 
 		public static final int n_bookshop_main_url = 0x7f0901a5;
 		public static final int n_dialog_balance_url = 0x7f0901a6;
+		public static final int online_chargeset_title = 0x7f090260;
+		public static final int online_chargeset_auto = 0x7f090261;
+		public static final int online_chargeset_ok = 0x7f090262;
+		public static final int online_chargeset_cancel = 0x7f090263;
 		public static final int n_comment_net_url = 0x7f0901a7;
 		public static final int n_blog_url = 0x7f0901a8;
 

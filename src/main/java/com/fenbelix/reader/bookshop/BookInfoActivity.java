@@ -643,7 +643,7 @@ public class BookInfoActivity extends BaseActivity {
 		// "0" opens the chapter list and "1" requests a download address with type 1. A null or
 		// other value leaves the button with no click listener.
 		if(data.free !=null){
-			if("0".equals(data.free)){//免费
+			if("0".equals(data.free)){//按章计费
 				button_down.setImageResource(R.drawable.bookshop_bookinfo_download);
 				button_down.setOnClickListener(new View.OnClickListener(){
 					@Override
@@ -724,7 +724,7 @@ public class BookInfoActivity extends BaseActivity {
 				// "0" opens the online reader, unless chapter data is still loading. "1" requests
 				// an address with type 2, so DownLoadAddressActivity can tell a read from a
 				// download.
-				if("0".equals(data.free)){//免费
+				if("0".equals(data.free)){//按章计费
 					//章节信息载入中则提示稍后再试
 					if(OnlineBookDecoder.ischaploading){
 						BookReader.showInfoBox("章节信息载入中，请稍后再点击阅读。", BookInfoActivity.this);

@@ -3,7 +3,6 @@ package com.fenbelix.reader.localbook;
 import com.fenbelix.reader.localbook.dataAccess.BookDecoder;
 import com.fenbelix.reader.localbook.dataAccess.BrmBookDecoder;
 import com.fenbelix.reader.localbook.dataAccess.MessageData;
-import com.fenbelix.reader.localbook.dataAccess.OnlineBookDecoder;
 import com.fenbelix.reader.localbook.dataAccess.TxtbookDecoder;
 import com.fenbelix.reader.localbook.dataAccess.UmdbookDecoder;
 
@@ -30,8 +29,6 @@ public class BookIntroManager {
 				bookDecoder = new BrmBookDecoder();
 			}else if(bUrl.endsWith(".umd")){
 				bookDecoder = new UmdbookDecoder();
-			}else if(bUrl.endsWith(".olb")){
-				bookDecoder = new OnlineBookDecoder(null);
 			}
 			else//目前不能解析
 				url = "";

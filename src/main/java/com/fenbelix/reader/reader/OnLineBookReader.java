@@ -45,6 +45,7 @@ public class OnLineBookReader extends BookReader{
 			showInfoBox("\u521b\u5efa\u7f13\u5b58\u76ee\u5f55\u5931\u8d25\u3002", this);
 			setResult(Activity.RESULT_CANCELED, intent);
 			finish();
+			return;
 		}
     	this.decoder=new OnlineBookDecoder(this);
     	String chapID=null;

@@ -2,7 +2,6 @@ package com.fenbelix.reader.localbook.dataAccess;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.os.Message;
 
 import com.fenbelix.reader.localbook.BookIndexData;
@@ -680,12 +679,9 @@ public class OnlineBookDecoder implements BookDecoder {
 									break;
 								}
 							} else {
-								// showInfoBox runs on this worker thread, which has no Looper of
-								// its own.
-								Looper.prepare();
-								BookReader.showInfoBox("获取章节列表失败"
-										+ response.content, fatherContext);
-								Looper.loop();
+								// showInfoBox runs on the UI thread, so this thread ends.
+								final String info = "获取章节列表失败" + response.content;
+								fatherContext.runOnUiThread(() -> BookReader.showInfoBox(info, fatherContext));
 
 								break;
 							}
@@ -703,16 +699,15 @@ public class OnlineBookDecoder implements BookDecoder {
 								saveBookChapter(tObject.toString());
 								LogUtil.e("=======charge chap===", "" + chap.length+"=="+tObject.toString());
 							} else {
-								Looper.prepare();
-								BookReader.showInfoBox("网络出错"
-										+ response.errorMessage, fatherContext);
-								Looper.loop();
+								final String info = "网络出错" + response.errorMessage;
+								fatherContext.runOnUiThread(() -> BookReader.showInfoBox(info, fatherContext));
 							}
 							break;
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						break;
 					}
 				}
 				// Sent only when loading continues from a saved list, not for the first load.
