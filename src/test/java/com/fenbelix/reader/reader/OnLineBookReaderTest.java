@@ -1,0 +1,194 @@
+package com.fenbelix.reader.reader;
+
+import static com.fenbelix.reader.reader.LocalBookReaderTest.idle;
+import static com.fenbelix.reader.reader.LocalBookReaderTest.tap;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenbelix.reader.R;
+import com.fenbelix.reader.TestServer;
+import com.fenbelix.reader.TestState;
+import com.fenbelix.reader.blog.WebViewActivity;
+import com.fenbelix.reader.bookshop.BookInfoActivity;
+import com.fenbelix.reader.bookshop.ShopTestBase;
+import com.fenbelix.reader.library.RecentActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubServer;
+
+/** Online books from the shop's "read" button, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OnLineBookReaderTest {
+	private ActivityController<OnLineBookReader> reader;
+
+	@Before
+	public void setUp() throws Exception {
+		TestState.reset();
+		TestServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void closeReader() {
+		if (reader != null && !reader.get().isDestroyed()) {
+			if (reader.get().readerView != null)
+				reader.pause().stop();
+			reader.destroy();
+		}
+	}
+
+	static void waitFor(Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 600 && !cond.call(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue("timed out", cond.call());
+	}
+
+	private OnLineBookReader start(Intent in) {
+		closeReader();
+		reader = Robolectric.buildActivity(OnLineBookReader.class, in).create();
+		if (!reader.get().isFinishing())
+			reader.start().postCreate(null).resume().visible();
+		idle();
+		return reader.get();
+	}
+
+	/** The text of view id in the latest dialog, if it is showing and has it. */
+	static String dialogText(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && d.findViewById(id) != null ? ((TextView) d.findViewById(id)).getText().toString() : null;
+	}
+
+	static String shown(BookReader r) {
+		return r.readerView.getCurrentPage() == null ? "" : new String(r.readerView.getCurrentPage().content);
+	}
+
+	@Test
+	public void readsAfterLoginAndContinuesFromTheShelf() throws Exception {
+		BookInfoActivity info = ShopTestBase.info("青云志异");
+		info.findViewById(R.id.search_book_info_read).performClick();
+		idle();
+		Dialog login = ShadowDialog.getLatestDialog();
+		((EditText) login.findViewById(R.id.auth_login_username)).setText("10000001");
+		((EditText) login.findViewById(R.id.auth_login_password)).setText("reader123");
+		login.findViewById(R.id.auth_login_ok).performClick();
+		waitFor(() -> "登录成功".equals(dialogText(R.id.confirm_title)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+		Intent in = ShopTestBase.started();
+		assertEquals(OnLineBookReader.class.getName(), in.getComponent().getClassName());
+		final OnLineBookReader r = start(in);
+		waitFor(() -> shown(r).contains("第一章 古书"));
+		assertEquals(6, r.getBookChaper().length);
+		assertEquals("第六章 残卷之秘", r.getBookChaper()[5].content);
+		tap(r.readerView, 280, 235); // right side: on past the chapter's end
+		waitFor(() -> shown(r).contains("第二章 夜半来客"));
+		tap(r.readerView, 30, 235); // left side: back into the chapter before
+		waitFor(() -> shown(r).contains("第一章 古书"));
+		tap(r.readerView, 280, 235);
+		waitFor(() -> shown(r).contains("第二章 夜半来客"));
+		r.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(r.isFinishing());
+		closeReader();
+
+		// The shelf lists the book with the "online" mask; a tap opens it at the second chapter.
+		RecentActivity shelf = Robolectric.buildActivity(RecentActivity.class).setup().get();
+		ListView lv = (ListView) shelf.findViewById(R.id.lib_rct_list);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("青云志异", ((TextView) row.findViewById(R.id.detitem_title)).getText().toString());
+		assertEquals(R.drawable.cover_mask_online, shadowOf(((ImageView) row.findViewById(R.id.detitem_cover_mask)).getDrawable()).getCreatedFromResId());
+		Thread.sleep(1100); // the shelf ignores a second open within a second
+		row.performClick();
+		final OnLineBookReader again = start(shadowOf(shelf).getNextStartedActivityForResult().intent);
+		waitFor(() -> shown(again).contains("第二章 夜半来客"));
+	}
+
+	/** A user who logged in before opens the book from the shop; the first chapter shows. */
+	private OnLineBookReader openFromShop(String title) throws Exception {
+		ShopTestBase.savedUser();
+		ShopTestBase.info(title).findViewById(R.id.search_book_info_read).performClick();
+		final OnLineBookReader r = start(ShopTestBase.started());
+		waitFor(() -> r.getBookChaper() != null && shown(r).contains(r.getBookChaper()[0].content));
+		return r;
+	}
+
+	/** MENU, the "other" tab, then item i of its grid (1 auto-buy setting, 3 balance). */
+	private static void otherItem(OnLineBookReader r, int i) {
+		r.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		idle();
+		r.findViewById(R.id.panel_main_button_3).performClick();
+		idle();
+		GridView grid = (GridView) r.findViewById(R.id.panel_main_grid);
+		grid.performItemClick(grid.getChildAt(i), i, i);
+		idle();
+	}
+
+	@Test
+	public void chargedChapterAsksToBuyAndOffersRechargeWhenTheBalanceIsTooLow() throws Exception {
+		StubServer.setBalance("10000001", 20);
+		final OnLineBookReader r = openFromShop("青云志异");
+		for (String next : new String[] { "第二章", "第三章" }) {
+			tap(r.readerView, 280, 235);
+			waitFor(() -> shown(r).contains(next));
+		}
+		tap(r.readerView, 280, 235); // chapter 4 costs 20
+		waitFor(() -> dialogText(R.id.dialog_chargeset_price_text) != null);
+		assertEquals("购买提示", dialogText(R.id.dialog_chargeset_title));
+		assertEquals("本次购买章节需:20百阅宝。", dialogText(R.id.dialog_chargeset_price_text));
+		assertEquals("您的账户余额为：20百阅宝。\n是否确认购买？", dialogText(R.id.dialog_chargeset_balance));
+		Dialog buy = ShadowDialog.getLatestDialog();
+		CheckBox auto = (CheckBox) buy.findViewById(R.id.dialog_chargeset_checkbox);
+		assertFalse(auto.isChecked());
+		auto.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)); // buy later chapters by itself
+		StubServer.setBalance("10000001", 0); // spent elsewhere meanwhile
+		buy.findViewById(R.id.dialog_chargeset_okbut).performClick();
+		waitFor(() -> "您的百阅宝余额不足，无法购买该章节，是否充值？".equals(dialogText(R.id.confirm_content)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+		Intent web = ShopTestBase.started();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+		String url = shadowOf((WebView) page.findViewById(R.id.WebView02)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(r.getString(R.string.mobile_chongzhi_url)));
+
+		// Nothing was bought: the chapter stays charged, the third one shows; auto-buy is kept on.
+		assertEquals(0, StubServer.balance("10000001"));
+		assertTrue(shown(r).contains("第三章"));
+		assertTrue(new String(ShopTestBase.fetch("http://book.ebook-service.example/api/olread/chapter.j?bookid=101&index=3&byid=10000001"), "UTF-8").contains("\"result\":1"));
+		otherItem(r, 1);
+		assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_chargeset_checkbox)).isChecked());
+	}
+
+	@Test
+	public void balanceDialogShowsTheServersBalance() throws Exception {
+		StubServer.setBalance("10000001", 35);
+		OnLineBookReader r = openFromShop("长安夜雨");
+		otherItem(r, 3);
+		waitFor(() -> "查询结果".equals(dialogText(R.id.confirm_title)));
+		assertEquals("您当前的百阅宝余额为：35", dialogText(R.id.confirm_content));
+	}
+}
