@@ -18,6 +18,10 @@ public final class TestState {
 			"com.fenbelix.reader.bookfile.RefreshBookFiles#refreshHandler",
 			"com.fenbelix.reader.bookfile.RefreshBookFiles#isFirst",
 			"com.fenbelix.reader.library.LibraryUI#needUpdateSQL",
+			"com.fenbelix.reader.localbook.dataAccess.OnlineBookDecoder#ischaploading",
+			"com.fenbelix.reader.reader.BookReader#toast",
+			"com.fenbelix.reader.network.UpdateManager#isChecked",
+			"com.fenbelix.reader.network.UpdateManager#hasUpdate",
 	};
 
 	private TestState() {

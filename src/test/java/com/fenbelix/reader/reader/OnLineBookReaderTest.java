@@ -9,8 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenbelix.reader.BookUpDateServices;
 import com.fenbelix.reader.R;
 import com.fenbelix.reader.TestServer;
 import com.fenbelix.reader.TestState;
@@ -26,18 +27,28 @@ import com.fenbelix.reader.blog.WebViewActivity;
 import com.fenbelix.reader.bookshop.BookInfoActivity;
 import com.fenbelix.reader.bookshop.ShopTestBase;
 import com.fenbelix.reader.library.RecentActivity;
+import com.fenbelix.reader.library.SingleBookEntry;
+import com.fenbelix.reader.localbook.dataAccess.OnlineBookDecoder;
+import com.fenbelix.reader.util.FileSYS;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -51,6 +62,11 @@ public class OnLineBookReaderTest {
 		TestState.reset();
 		TestServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void latestVersionBack() {
+		StubServer.setLatestVersion(null);
 	}
 
 	@After
@@ -89,6 +105,20 @@ public class OnLineBookReaderTest {
 		return r.readerView.getCurrentPage() == null ? "" : new String(r.readerView.getCurrentPage().content);
 	}
 
+	private static View row(RecentActivity shelf, String title) {
+		ListView lv = (ListView) shelf.findViewById(R.id.lib_rct_list);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (title.equals(((TextView) row.findViewById(R.id.detitem_title)).getText().toString()))
+				return row;
+		}
+		return null;
+	}
+
+	private static int mask(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.detitem_cover_mask)).getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void readsAfterLoginAndContinuesFromTheShelf() throws Exception {
 		BookInfoActivity info = ShopTestBase.info("青云志异");
@@ -118,12 +148,9 @@ public class OnLineBookReaderTest {
 
 		// The shelf lists the book with the "online" mask; a tap opens it at the second chapter.
 		RecentActivity shelf = Robolectric.buildActivity(RecentActivity.class).setup().get();
-		ListView lv = (ListView) shelf.findViewById(R.id.lib_rct_list);
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("青云志异", ((TextView) row.findViewById(R.id.detitem_title)).getText().toString());
-		assertEquals(R.drawable.cover_mask_online, shadowOf(((ImageView) row.findViewById(R.id.detitem_cover_mask)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.cover_mask_online, mask(row(shelf, "青云志异")));
 		Thread.sleep(1100); // the shelf ignores a second open within a second
-		row.performClick();
+		row(shelf, "青云志异").performClick();
 		final OnLineBookReader again = start(shadowOf(shelf).getNextStartedActivityForResult().intent);
 		waitFor(() -> shown(again).contains("第二章 夜半来客"));
 	}
@@ -190,5 +217,126 @@ public class OnLineBookReaderTest {
 		otherItem(r, 3);
 		waitFor(() -> "查询结果".equals(dialogText(R.id.confirm_title)));
 		assertEquals("您当前的百阅宝余额为：35", dialogText(R.id.confirm_content));
+	}
+
+	/** The shop's book info, as BookInfoActivity hands it to the reader. */
+	static JSONObject bookInfo(String id) throws Exception {
+		return new JSONObject(new String(ShopTestBase.fetch("http://read.bookapp.example/api/shop/bookinfo.j?bookid=" + id), "UTF-8"));
+	}
+
+	/** An .olb cache as the reader leaves it: the book info block, then (if given) a chapter-list block. */
+	static File olb(String name, JSONObject info, JSONArray chapters) throws Exception {
+		File f = new File(FileSYS.getByreadOnlineHome(), name);
+		f.getParentFile().mkdirs();
+		DataOutputStream o = new DataOutputStream(new FileOutputStream(f));
+		block(o, 10001, info);
+		if (chapters != null)
+			block(o, 10002, new JSONObject().put("result", 0).put("balance", 0).put("blocks_num", chapters.length()).put("list", chapters));
+		o.close();
+		return f;
+	}
+
+	static void block(DataOutputStream o, int tag, JSONObject json) throws Exception {
+		byte[] b = json.toString().getBytes("UTF-8");
+		o.writeInt(tag);
+		o.writeInt(b.length);
+		o.write(b);
+	}
+
+	/** Opens the cache as the shelf does (bkintro of the book, no book info in the intent). */
+	private OnLineBookReader openCache(File f) {
+		SingleBookEntry sbe = new SingleBookEntry();
+		sbe.url = f.getPath();
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), OnLineBookReader.class);
+		in.putExtra("bkintro", sbe.getBundle());
+		return start(in);
+	}
+
+	@Test
+	public void updateWorkerCountsNewChaptersAndTheShelfShowsThem() throws Exception {
+		StubServer.setLatestVersion(RuntimeEnvironment.getApplication().getString(R.string.versionID)); // no app update
+		ShopTestBase.savedUser();
+		// Read online when the book had four chapters; the server has six now.
+		JSONObject info = bookInfo("101").put("blocks_num", "4");
+		JSONArray list = new JSONObject(new String(ShopTestBase.fetch("http://book.ebook-service.example/api/olread/chaplist.j?bookid=101"), "UTF-8")).getJSONArray("list");
+		list.remove(5);
+		list.remove(4);
+		SingleBookEntry sbe = new SingleBookEntry();
+		sbe.url = olb("101.olb", info, list).getPath();
+		sbe.bookName = "青云志异";
+		sbe.bookType = 1;
+		sbe.onlineBookid = "101";
+		sbe.chapCounts = sbe.newChapCpunts = 4;
+		sbe.status = 1;
+		ActivityController<RecentActivity> app = Robolectric.buildActivity(RecentActivity.class).setup();
+		app.get().dbo.putSBEToList(sbe, app.get());
+		app.pause().resume();
+		assertEquals(R.drawable.cover_mask_online, mask(row(app.get(), "青云志异")));
+
+		Intent worker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		BookUpDateServices service = Robolectric.buildService(BookUpDateServices.class, worker).create().get();
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
+		app.pause().resume();
+		assertEquals(R.drawable.cover_mask_new, mask(row(app.get(), "青云志异")));
+
+		// Opened from the shelf, the reader loads the new chapters; then the mark goes.
+		Thread.sleep(1100);
+		row(app.get(), "青云志异").performClick();
+		final OnLineBookReader r = start(ShopTestBase.started());
+		waitFor(() -> shown(r).contains("第一章 古书") && r.getBookChaper().length == 6
+				&& new SingleBookEntry(r.getIntent().getBundleExtra("bkintro")).chapCounts == 6);
+		r.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		closeReader();
+		app.pause().resume();
+		assertEquals(R.drawable.cover_mask_online, mask(row(app.get(), "青云志异")));
+	}
+
+	/** Starts the reader as the shop's "read" button does, with the given book info. */
+	private OnLineBookReader openWithInfo(String name, JSONObject info) {
+		SingleBookEntry sbe = new SingleBookEntry();
+		sbe.url = new File(FileSYS.getByreadOnlineHome(), name).getPath();
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), OnLineBookReader.class);
+		in.putExtra("startType", 0).putExtra("olbookinfo", info.toString()).putExtra("olbookcov", new byte[0]);
+		in.putExtra("bkintro", sbe.getBundle());
+		return start(in);
+	}
+
+	@Test
+	public void serverDownOrBrokenEndsTheChapterLoader() throws Exception {
+		// Nothing answers for the chapter list: the user is told, the loader ends.
+		OnLineBookReader r = openWithInfo("down.olb", bookInfo("101").put("querychaplist_url", "http://book.ebook-service.example:1/api/olread/chaplist.j"));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("网络出错"));
+		waitFor(() -> !OnlineBookDecoder.ischaploading);
+		assertNull(r.getBookChaper());
+
+		// A reply that is no chapter list (a web page): the loader ends, it does not ask again and again.
+		r = openWithInfo("broken.olb", bookInfo("101").put("querychaplist_url", "http://read.bookapp.example/"));
+		waitFor(() -> OnlineBookDecoder.ischaploading);
+		waitFor(() -> !OnlineBookDecoder.ischaploading);
+		assertNull(r.getBookChaper());
+
+		// The list is cached, the chapter server is down: the reader says so.
+		JSONObject info = bookInfo("101").put("readchapter_url", "http://book.ebook-service.example:1/api/olread/chapter.j");
+		openCache(olb("cached.olb", info, new JSONArray().put(new JSONObject().put("chapid", "0").put("chaptitle", "第一章 古书").put("price", 0))));
+		waitFor(() -> dialogText(R.id.confirm_content) != null);
+		assertEquals("获取在线书页面失败！+错误代码-1", dialogText(R.id.confirm_content));
+	}
+
+	@Test
+	public void chapterTheServerNoLongerHasIsReported() throws Exception {
+		JSONObject info = bookInfo("101").put("blocks_num", "1");
+		openCache(olb("gone.olb", info, new JSONArray().put(new JSONObject().put("chapid", "9").put("chaptitle", "第十章").put("price", 0))));
+		waitFor(() -> dialogText(R.id.confirm_content) != null);
+		assertEquals("找不到您要读取的章节", dialogText(R.id.confirm_content));
+	}
+
+	@Test
+	public void cacheFolderThatCannotBeMadeClosesTheReader() throws Exception {
+		new File(FileSYS.getByreadHome()).createNewFile(); // a file where the folder should be
+		OnLineBookReader r = openWithInfo("101.olb", bookInfo("101"));
+		assertEquals("创建缓存目录失败。", ShadowToast.getTextOfLatestToast());
+		assertTrue(r.isFinishing());
+		assertNull(r.readerView);
 	}
 }
