@@ -216,26 +216,34 @@ public final class AccountHandler {
 		}
 		monthly.put(new JSONObject().put("title", "彩信包月").put("url", WAP + "monthlyServlet?type=1"));
 		monthly.put(new JSONObject().put("title", "充值卡包月").put("url", WAP + "monthlyServlet?type=2"));
+		monthly.put(new JSONObject().put("title", "支付宝包月").put("url", WAP + "monthlyServlet?type=6"));
 		String user = c.user();
 		c.json(new JSONObject().put("tips", "您当前的百阅宝余额为：" + (user == null ? 0 : StubServer.balance(user)))
 				.put("sms", new JSONObject().put("title", "短信充值").put("smsentrys", sms))
 				.put("szx", new JSONObject().put("title", "充值卡充值").put("szxentrys", cards))
 				.put("others", new JSONObject().put("title", "其他方式").put("otherentrys",
 						new JSONArray().put(new JSONObject().put("othertitle", "银行汇款").put("otherway", "暂不支持，请选择其他方式。"))))
+				.put("alipaywap", new JSONObject().put("title", "支付宝网页充值").put("entries",
+						new JSONArray().put(new JSONObject().put("title", "支付宝网页支付").put("url", WAP + "recharge.jsp"))))
+				.put("alipaysms", new JSONObject().put("title", "支付宝短信充值").put("entries",
+						new JSONArray().put(new JSONObject().put("title", "支付宝短信支付10元").put("spnum", "10669588").put("content", "ZFB10"))))
 				.put("monthlytype", new JSONObject().put("title", "包月服务").put("entries", monthly)));
 	}
 
-	/** Monthly plans: type 1 MMS form, 2 card form; submitting either is refused. */
+	/** Monthly plans: type 1 MMS form, 2 card form, 6 Alipay client; submitting any is refused. */
 	static void monthly(Call c) throws Exception {
 		String cmd = c.param("cmd", "");
 		if ("mms".equals(cmd))
 			c.json(new JSONObject().put("result", 1).put("tip", "彩信包月暂不可用").put("spnum", 0).put("content", ""));
 		else if ("card".equals(cmd))
 			c.json(new JSONObject().put("tip", "包月卡无效，开通失败。"));
+		else if ("ali".equals(cmd))
+			c.json(new JSONObject().put("result", 1).put("tip", "支付宝包月暂不可用"));
 		else {
 			int type = c.intParam("type", 1);
-			c.json(new JSONObject().put("result", 1).put("tip", type == 1 ? "输入手机号开通彩信包月" : "输入包月卡卡号和密码").put("type", type)
-					.put("monthurl", WAP + "monthlyServlet?cmd=" + (type == 1 ? "mms" : "card")).put("spnum", "").put("content", ""));
+			c.json(new JSONObject().put("result", 1).put("tip", type == 1 ? "输入手机号开通彩信包月" : type == 6 ? "使用支付宝安全支付开通包月" : "输入包月卡卡号和密码")
+					.put("type", type).put("monthurl", WAP + "monthlyServlet?cmd=" + (type == 1 ? "mms" : type == 6 ? "ali" : "card"))
+					.put("spnum", "").put("content", ""));
 		}
 	}
 

@@ -541,7 +541,8 @@ public final class ShopHandler {
 		JSONArray group = new JSONArray();
 		for (JSONObject a : Catalogue.list("ads")) {
 			int type = a.getInt("urltype");
-			String url = type == 3 ? bookUrl(a.getString("book")) : type == 2 ? SHOP + "topic.j?id=" + a.getString("topic") : HOST;
+			String url = type == 3 ? bookUrl(a.getString("book")) : type == 2 ? SHOP + "topic.j?id=" + a.getString("topic")
+					: type == 7 ? RECHARGE : type == 1 ? AccountHandler.WAP + "monthlyServlet?type=1" : HOST;
 			group.put(new JSONObject().put("urltype", type).put("adwords", a.getString("words")).put("adurl", url).put("color", a.getString("color")));
 		}
 		c.json(new JSONObject().put("adgroup", group));
