@@ -64,6 +64,9 @@ public class AppData {
 		config = new Config(appContext);
 		client = new Client(new MessageHandler());
 		bookDataHelper = new DBDataHelper(appContext);
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		requestQueue = Volley.newRequestQueue(appContext);
 		imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
 			private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(40);
@@ -153,6 +156,11 @@ public class AppData {
 	/** 书架是否弹出每日推荐（从阅读页回书架时不弹） */
 	public static boolean isShowRecommend() {
 		return showRecommend;
+	}
+
+	/** 映射表中的平台键 */
+	public static String getPlatformKey() {
+		return platformKey;
 	}
 
 	/** 运营商 id */

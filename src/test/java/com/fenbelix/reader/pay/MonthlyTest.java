@@ -68,7 +68,7 @@ public class MonthlyTest {
 
 	@Test
 	public void adStripMonthlyLinkOpensTheMmsFormAndTheSubmitFails() throws Exception {
-		tapAd(host, "彩信包月，每月好书送到手机");
+		tapAd(host, "包月服务：彩信包月");
 		MonthlyActiyity form = form(host);
 		assertEquals("彩信包月", ((TextView) form.findViewById(R.id.pay_card_send_title)).getText().toString());
 		assertEquals("输入手机号开通彩信包月", ((TextView) form.findViewById(R.id.pay_card_description)).getText().toString());

@@ -99,7 +99,7 @@ public class PayTest {
 
 	@Test
 	public void adStripRechargeLinkListsTheWaysToPay() throws Exception {
-		tapAd(host, "百阅宝充值，畅读全站好书");
+		tapAd(host, "充值百阅宝，畅读全站");
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(PayMainActivity.class.getName(), intent.getComponent().getClassName());
 		PayMainActivity menu = openPayMenu(intent);
