@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.fenbelix.reader.AdapterBaseActivity;
 import com.fenbelix.reader.R;
 import com.fenbelix.reader.TestServer;
+import com.fenbelix.reader.TestState;
 import com.fenbelix.reader.bookshop.BookListActivity;
 import com.fenbelix.reader.bookshop.BookShopActivity;
 import com.fenbelix.reader.util.Utils;
@@ -39,7 +40,8 @@ public class MySpaceTest {
 	private Activity app;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		TestState.reset();
 		TestServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = Robolectric.buildActivity(Activity.class).get();

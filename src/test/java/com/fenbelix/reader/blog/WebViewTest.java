@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.fenbelix.reader.BaseActivity;
 import com.fenbelix.reader.R;
 import com.fenbelix.reader.TestServer;
+import com.fenbelix.reader.TestState;
 import com.fenbelix.reader.download.DownloadActivity;
 import com.fenbelix.reader.download.DownloadData;
 import com.fenbelix.reader.library.RecentActivity;
@@ -49,7 +50,8 @@ public class WebViewTest {
 	private Activity opener;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		TestState.reset();
 		TestServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		opener = Robolectric.buildActivity(RecentActivity.class).setup().get();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.fenbelix.reader.R;
 import com.fenbelix.reader.TestServer;
+import com.fenbelix.reader.TestState;
 import com.fenbelix.reader.jsonparser.PayEntryParser;
 
 import org.junit.Before;
@@ -35,7 +36,8 @@ public class MonthlyTest {
 	private Activity host;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		TestState.reset();
 		TestServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.fenbelix.reader.BookUpDateServices;
 import com.fenbelix.reader.R;
 import com.fenbelix.reader.TestServer;
+import com.fenbelix.reader.TestState;
 import com.fenbelix.reader.items.LinkTextItem;
 import com.fenbelix.reader.items.LinkViewFlipperItem;
 import com.fenbelix.reader.util.Utils;
@@ -42,7 +43,8 @@ public class PayTest {
 	private Activity host;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		TestState.reset();
 		TestServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
