@@ -52,7 +52,7 @@ public class CommentPanelTest extends PanelTestBase {
 
 	@Test
 	public void commentPanelListsEditsDeletesAndJumps() throws Exception {
-		String text = book(40, 0, "");
+		String text = book(40, "");
 		LocalBookReader r = open("chapters.txt", text);
 		for (int n : new int[] { 3, 30 })
 			r.bookCommentList.addData(excerpt(text, n, r.bookUrl));
