@@ -174,9 +174,13 @@ public class BookUpDateServices extends Service {
 				if (Utils.isNotEmpty(json)) {
 					Utils.saveADGroup(this, json);
 
-					// Refreshes the flipper made by getADFlipperItem, if one exists.
+					// Refreshes the flipper made by getADFlipperItem, if one exists, on its own thread.
 					if (lvFlipperItem != null) {
-						lvFlipperItem.refreshFlipper(json);
+						lvFlipperItem.post(new Runnable() {
+							public void run() {
+								lvFlipperItem.refreshFlipper(json);
+							}
+						});
 					}
 				}
 			}

@@ -49,15 +49,15 @@ public class BookCategoryActivityTest extends ShopTestBase {
 	/** Job 10: the ad strip flips the server's ads; each link goes where its type says. */
 	@Test
 	public void adStripLinks() throws Exception {
-		// The start-up worker (the Reader tab starts it) fetches the ads.
-		Robolectric.buildService(BookUpDateServices.class).create();
-		waitFor(() -> Utils.readADGroup(RuntimeEnvironment.getApplication()).contains("adgroup"));
-
+		// Until the start-up worker (the Reader tab starts it) has the server's ads, the built-in pair shows.
 		BookCategoryActivity cat = categories();
-		LinkViewFlipperItem ads = (LinkViewFlipperItem) ((LinearLayout) cat.findViewById(R.id.category_adflipper_layout)).getChildAt(0);
+		final LinkViewFlipperItem ads = (LinkViewFlipperItem) ((LinearLayout) cat.findViewById(R.id.category_adflipper_layout)).getChildAt(0);
 		assertTrue(ads.isFlipping());
+		assertEquals(3, ads.getChildCount());
+		Robolectric.buildService(BookUpDateServices.class).create();
 		// The heading, then the ads of types 3, 2, 7 and 1 (type 5 is not shown).
-		assertEquals(5, ads.getChildCount());
+		waitFor(() -> ads.getChildCount() == 5);
+		assertTrue(Utils.readADGroup(RuntimeEnvironment.getApplication()).contains("adgroup"));
 		assertEquals("书籍分类", ((TextView) ads.getChildAt(0)).getText().toString());
 		assertEquals("新书推荐：《青云志异》", ((TextView) ads.getChildAt(1)).getText().toString());
 		tap(ads.getChildAt(1));
