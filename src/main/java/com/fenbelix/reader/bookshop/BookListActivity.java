@@ -307,9 +307,9 @@ public class BookListActivity extends BaseActivity {
 				if (mydata.get(position).get("cov_url").equals("666")) {
 					// 是否还有更多
 					int count_num = Integer.parseInt(data.resultnum);
-					// This size includes the marker row itself. Example: resultnum 45 with 20
-					// books plus the marker gives 45 > 21, so more are requested.
-					int bookList_num = mydata.size();
+					// The marker row itself is not a book. Example: resultnum 21 with 20 books
+					// plus the marker gives 21 > 20, so the last one is requested.
+					int bookList_num = mydata.size() - 1;
 					// 判断是否还需要异步请求更多
 					if (count_num > bookList_num) {
 						final LoadingDialog myDialog = new LoadingDialog(

@@ -109,7 +109,7 @@ public class MySpaceTest {
 			}
 	}
 
-	private static final String[] FAVOURITES = { "101", "102", "103", "104", "105", "106" };
+	private static final String[] FAVOURITES = { "101", "102", "103", "104", "105" };
 
 	@Test
 	public void favouritesOpenTheBookListAndPageOn() throws Exception {
@@ -122,9 +122,8 @@ public class MySpaceTest {
 			ListView rows = (ListView) list.findViewById(R.id.search_listview);
 			assertEquals(5, rows.getAdapter().getCount()); // 4 books and "查 看 更 多..."
 			rows.performItemClick(null, 4, 4);
-			waitFor(() -> rows.getAdapter().getCount() == 6);
+			waitFor(() -> rows.getAdapter().getCount() == 5); // the one book past the first page
 			assertEquals("雾城谜案", title(rows, 4));
-			assertEquals("剑影寒江", title(rows, 5));
 
 			space.findViewById(R.id.blog_bt_gmjl).performClick();
 			list = next(space, BookListActivity.class);
