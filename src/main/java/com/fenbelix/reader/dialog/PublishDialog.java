@@ -62,6 +62,7 @@ public class PublishDialog extends Dialog implements View.OnClickListener, Dialo
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_publish);
+		setOnCancelListener(this);
 
 		titleView = (TextView) findViewById(R.id.publish_title);
 		titleView.setText(title);
