@@ -516,6 +516,7 @@ public final class ShopHandler {
 					.put("syncreson", "").put("bindurl", ""));
 			return;
 		}
+		Catalogue.data(); // loads the catalogue's own excerpts first, so they stay the oldest
 		Catalogue.annotations.add(new JSONObject().put("user", user).put("bookname", c.param("bookname", "")).put("author", c.param("author", ""))
 				.put("anno", anno).put("tags", c.param("tags", ""))
 				.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
