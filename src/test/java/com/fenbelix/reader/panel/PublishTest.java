@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.fenbelix.reader.dialog.PublishDialog;
 import com.fenbelix.reader.localbook.BookIndexData;
 import com.fenbelix.reader.localbook.BookInfoList;
 import com.fenbelix.reader.network.NetworkManager;
+import com.fenbelix.reader.reader.CommentAddActivity;
 import com.fenbelix.reader.reader.CommentSender;
 import com.fenbelix.reader.util.Utils;
 
@@ -38,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: publishing an excerpt to the replacement server, signing in first. */
+/** Job 5: publishing an excerpt to the replacement server (from the list or the editor), signing in first. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 	private CommentsActivity list;
@@ -150,5 +153,37 @@ public class PublishTest {
 		pd.findViewById(R.id.publish_cancel).performClick();
 		idle();
 		assertEquals("[1, 1]", got.toString());
+	}
+
+	@Test
+	public void theEditorsPublishBoxSendsTheExcerptWithTheSavedAccount() throws Exception {
+		Utils.saveUsername(list, "10000001");
+		Utils.saveMD5Password(list, Utils.md5("reader123"));
+		BookIndexData b = new BookIndexData(0, 0, "风从北边来。", "2.00%", "/sdcard/wind.txt");
+		b.bookName = "风之书";
+		CommentAddActivity a = Robolectric.buildActivity(CommentAddActivity.class, new Intent().putExtra("biData", b)).setup().get();
+		View box = a.findViewById(R.id.comment_commit_web);
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+		assertTrue(((CheckBox) box).isChecked());
+		a.findViewById(R.id.view_comment_add_ok).performClick();
+		idle();
+		assertFalse(a.isFinishing()); // it waits for the server's reply
+
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommentSender.SenderBackDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		final Dialog reply = ShadowDialog.getLatestDialog();
+		assertEquals("书摘发布成功。", text(reply, R.id.comment_senderback_content));
+		assertEquals(View.GONE, reply.findViewById(R.id.comment_senderback_link).getVisibility());
+		final View back = reply.findViewById(R.id.comment_senderback_cancel_but);
+		back.post(() -> back.performClick());
+		waitFor(() -> a.isFinishing());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
+		BookIndexData sent = (BookIndexData) shadowOf(a).getResultIntent().getSerializableExtra("biData");
+		assertTrue(sent.onlineMarkUrl, sent.onlineMarkUrl.startsWith("http://read.bookapp.example/api/olread/annotation.j?id="));
+		// the box stays checked for the next excerpt
+		CommentAddActivity next = Robolectric.buildActivity(CommentAddActivity.class, new Intent().putExtra("biData", b)).setup().get();
+		assertTrue(((CheckBox) next.findViewById(R.id.comment_commit_web)).isChecked());
 	}
 }

@@ -153,6 +153,15 @@ public class ExcerptTest {
 		inDb.loadList(null, null, r.bookUrl);
 		assertEquals(1, inDb.listDatas.size());
 		assertEquals("改成晴天", inDb.listDatas.get(0).comment);
+
+		// opened again, the page draws the stored excerpt with its mark
+		close();
+		lines = open("excerpt.txt", book(60)).readerView.getCurrentPage().lines;
+		String marked = null;
+		for (PageLine l : lines)
+			if (l.iscommentMark)
+				marked = l.commentData.comment;
+		assertEquals("改成晴天", marked);
 	}
 
 	@Test
