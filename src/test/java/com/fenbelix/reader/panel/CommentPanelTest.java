@@ -11,15 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbelix.reader.R;
-import com.fenbelix.reader.TestState;
 import com.fenbelix.reader.localbook.BookIndexData;
 import com.fenbelix.reader.localbook.BookInfoList;
 import com.fenbelix.reader.reader.CommentAddActivity;
 import com.fenbelix.reader.reader.LocalBookReader;
 import com.fenbelix.reader.reader.ReaderView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 3, in the reader: the comment panel (MENU, Other tab, item 1) lists, edits, deletes and jumps. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPanelTest extends PanelTestBase {
-
-	@Before
-	public void setUp() throws Exception {
-		TestState.reset();
-	}
-
-	@After
-	public void close() {
-		controller.pause().stop().destroy();
-	}
 
 	/** An excerpt of the first line of chapter n, as the reader stores it. */
 	static BookIndexData excerpt(String text, int n, String url) throws Exception {
@@ -52,7 +39,7 @@ public class CommentPanelTest extends PanelTestBase {
 
 	@Test
 	public void commentPanelListsEditsDeletesAndJumps() throws Exception {
-		String text = book(40, 0, "");
+		String text = book(40, "");
 		LocalBookReader r = open("chapters.txt", text);
 		for (int n : new int[] { 3, 30 })
 			r.bookCommentList.addData(excerpt(text, n, r.bookUrl));
