@@ -47,6 +47,7 @@ public final class StubServer {
 			"stubserver.AccountHandler",
 			"stubserver.WellevioHandler",
 			"stubserver.ReadingHandler",
+			"stubserver.OldShopHandler",
 	};
 	private static final int[] PORTS = { 80, 8090 };
 

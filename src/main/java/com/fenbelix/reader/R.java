@@ -3967,6 +3967,7 @@ public final class R {
         public static final int panel_current_chapter=0x7f0902f8;
         public static final int fullsearch_prepage=0x7f0902f9;
         public static final int fullsearch_nextpage=0x7f0902fa;
+        public static final int search_url=0x7f090280;
 	}
 
 	public static final class style {

@@ -71,7 +71,7 @@ public class SearchActivity extends BaseActivity{
 		this.currentActivity = SearchActivity.this;
 		
 		this.apnType = "cmnet";
-		if ("cmwap".equalsIgnoreCase(getApnType())) {
+		if ("cmwap".equalsIgnoreCase(getCurrentApnInUse())) {
 			this.apnType = "cmwap";
 		} 
 		
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity{
 		
 		//设置当前apn
 		this.apnType = "cmnet";
-		if ("cmwap".equalsIgnoreCase(getApnType())) {
+		if ("cmwap".equalsIgnoreCase(getCurrentApnInUse())) {
 			this.apnType = "cmwap";
 		} 
 	}

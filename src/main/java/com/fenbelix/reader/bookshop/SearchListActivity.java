@@ -27,15 +27,15 @@ public class SearchListActivity extends BaseActivity {
 	BookshopResult searchResult;
 	TextView searchTitleView;
 	EditText pageEditText;
-	com.fenbelix.reader.network.HttpRequest httpRequest;
+	com.fenbelix.reader.network.HTTPRequest httpRequest;
 	Handler searchHandler = new SearchListHandler(this);
 
 	/**
 	 * 请求地址并解析搜索结果
 	 */
 	static void loadSearchResult(SearchListActivity activity, String url) throws JSONException {
-		activity.httpRequest = new com.fenbelix.reader.network.HttpRequest(activity, url);
-		com.fenbelix.reader.network.HttpResponse response = activity.httpRequest.execute();
+		activity.httpRequest = new com.fenbelix.reader.network.HTTPRequest(activity, url, true);
+		com.fenbelix.reader.network.HTTPResponse response = activity.httpRequest.fetch();
 		switch (response.statusCode) {
 		case -1:
 			Toast.makeText(activity, "服务器连接失败，请稍后再试",
@@ -153,7 +153,7 @@ public class SearchListActivity extends BaseActivity {
 
 		//设置键
 		case KeyEvent.KEYCODE_MENU: {
-			new com.fenbelix.reader.menu.MenuDialog(this, new Handler(), 2).show();
+			new com.fenbelix.reader.dialog.MenuDialogTwo(this, new Handler(), 2).show();
 			result = true;
 			break;
 		}
@@ -172,7 +172,7 @@ public class SearchListActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		SearchActivity.apnType = "cmnet";
-		if ("cmwap".equalsIgnoreCase(getApnType())) {
+		if ("cmwap".equalsIgnoreCase(getCurrentApnInUse())) {
 			SearchActivity.apnType = "cmwap";
 		}
 	}
