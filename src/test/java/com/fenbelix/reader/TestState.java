@@ -18,6 +18,7 @@ public final class TestState {
 			"com.fenbelix.reader.bookfile.RefreshBookFiles#refreshHandler",
 			"com.fenbelix.reader.bookfile.RefreshBookFiles#isFirst",
 			"com.fenbelix.reader.library.LibraryUI#needUpdateSQL",
+			"com.fenbelix.reader.bookshop.HttpHelper#cookie",
 	};
 
 	private TestState() {

@@ -195,7 +195,7 @@ public class DownloaderActivity extends LoginBaseActivity {
 				}
 
 				// 实例化已下载适配器
-				downloadListView = (ListView) findViewById(R.id.search_downlist_listview01);
+				downloadListView = (ListView) findViewById(R.id.DownloadListView);
 				DownloadListAdapter listAdapter = new DownloadListAdapter(this,
 						downloadItems, this.self2);
 				downloadListView.setAdapter(listAdapter);
