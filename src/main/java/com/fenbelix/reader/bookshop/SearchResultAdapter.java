@@ -37,6 +37,8 @@ class SearchResultAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
+			((TextView) convertView.findViewById(android.R.id.text1)).setTextColor(0xFF333333);
+			((TextView) convertView.findViewById(android.R.id.text2)).setTextColor(0xFF824600);
 		}
 		((TextView) convertView.findViewById(android.R.id.text1)).setText((String) items.get(position).get("title"));
 		((TextView) convertView.findViewById(android.R.id.text2)).setText("作者：" + items.get(position).get("author"));
