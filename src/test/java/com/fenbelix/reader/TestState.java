@@ -19,6 +19,7 @@ public final class TestState {
 			"com.fenbelix.reader.bookfile.RefreshBookFiles#isFirst",
 			"com.fenbelix.reader.library.LibraryUI#needUpdateSQL",
 			"com.fenbelix.reader.bookComment.NetCommentActivity#loadTag_net",
+			"com.fenbelix.reader.bookshop.HttpHelper#cookie",
 	};
 
 	private TestState() {
