@@ -2,7 +2,7 @@ package com.tool.network;
 
 import android.content.Context;
 
-import com.tool.utils.LogUtil;
+import com.fenbelix.reader.util.LogUtil;
 import com.tool.utils.R;
 import com.tool.utils.Utils;
 

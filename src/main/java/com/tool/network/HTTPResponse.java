@@ -1,6 +1,6 @@
 package com.tool.network;
 
-import com.tool.utils.LogUtil;
+import com.fenbelix.reader.util.LogUtil;
 
 import java.io.Serializable;
 

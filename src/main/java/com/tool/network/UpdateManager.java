@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.tool.utils.LogUtil;
+import com.fenbelix.reader.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,6 +3,8 @@ package com.tool.utils;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 
+import com.fenbelix.reader.util.LogUtil;
+
 /**
  * 类描述：   游戏设计的时候使用一套720*1200的系列来做的资源和控制数据，
  * 适应机器需要修正，此类定义修正公式，

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.fenbelix.reader.util.LogUtil;
+
 import com.tool.network.NetworkManager;
 
 import java.io.UnsupportedEncodingException;

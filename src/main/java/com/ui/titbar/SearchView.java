@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tool.utils.LogUtil;
+import com.fenbelix.reader.util.LogUtil;
 import com.tool.utils.R;
 import com.tool.utils.Utils;
 
