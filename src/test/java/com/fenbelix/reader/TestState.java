@@ -22,6 +22,8 @@ public final class TestState {
 			"com.fenbelix.reader.reader.BookReader#toast",
 			"com.fenbelix.reader.network.UpdateManager#isChecked",
 			"com.fenbelix.reader.network.UpdateManager#hasUpdate",
+			"com.fenbelix.reader.bookComment.NetCommentActivity#loadTag_net",
+			"com.fenbelix.reader.bookshop.HttpHelper#cookie",
 	};
 
 	private TestState() {
