@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.fenbelix.reader.R;
@@ -38,12 +39,16 @@ import com.fenbelix.reader.library.RecentActivity;
 import com.fenbelix.reader.localbook.dataAccess.UmdComicFile;
 
 @RunWith(RobolectricTestRunner.class)
+// Panel reads Robolectric's clock, which moves only when the test moves it: a tap within 150 ms of
+// the last one is a double tap.
+@Config(instrumentedPackages = "com.fenbelix.reader.picview")
 public class PicViewActivityTest {
 	private File book;
 	private PicViewActivity act;
 
 	@Before
 	public void setUp() throws Exception {
+		SystemClock.sleep(1000); // the clock starts near 0, as close to Panel's "last tap" as a double tap
 		book = UmdComicFile.write(new File(Environment.getExternalStorageDirectory(), "books/小猫.umd"), UmdComicFile.build(
 				"小猫", 3, new int[] { 0, 2 }, new String[] { "第一话", "第二话" }, false));
 	}
@@ -112,7 +117,7 @@ public class PicViewActivityTest {
 		touch(MotionEvent.ACTION_DOWN, 250);
 		touch(MotionEvent.ACTION_UP, 50);
 		assertShows(1);
-		SystemClock.sleep(200); // a touch within 150 ms of the last one is a double tap
+		SystemClock.sleep(200);
 		touch(MotionEvent.ACTION_DOWN, 50);
 		touch(MotionEvent.ACTION_UP, 250);
 		assertShows(0);
