@@ -322,7 +322,8 @@ public class OnlineReadingActivity extends Activity {
 				: R.drawable.boe_read_night);
 		dayNightButton.setOnClickListener(new DayNightClickListener(this));
 		if (!TextUtils.isEmpty(bookItem.path)) {
-			// 本地书：没有缓存、报错、详情和自动购买
+			// 本地书：没有缓存、报错、详情和自动购买；返回键回书架
+			view.findViewById(R.id.read_shelf_bt).setVisibility(View.GONE);
 			downloadButton.setVisibility(View.GONE);
 			postErrorButton.setVisibility(View.GONE);
 			detailButton.setVisibility(View.GONE);
