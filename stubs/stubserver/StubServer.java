@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * STAND-IN for the book-store, account (CAS ticket) and update servers the reader talks to, which
  * can't be had. The JDK's com.sun.net.httpserver listens on 127.0.0.1, ports 80 and 8090 (the
  * ports the app's URLs use); stubs/hosts, given to the JVM as -Djdk.net.hosts.file=stubs/hosts,
- * points every host name of the app at this machine. Requests are routed by path alone, whatever
+ * points every host name of the app at this machine (a private copy of the hosts file may name
+ * another loopback address, which the server then takes, e.g. to run beside another test JVM). Requests are routed by path alone, whatever
  * the host. Replies are built from the catalogue stubs/catalogue.json (covers in stubs/covers) and
  * from the request; the common URL parameters (y, client, byid, bbid, ptid, distr, sjid, imei,
  * imsi, bm) are ignored except byid, which names the user, and bm is never checked. No reply is a
@@ -37,7 +38,8 @@ import org.json.JSONObject;
  * main. Data folder: system property stubserver.dir (default "stubs").
  *
  * Adding endpoints: write a class in this package with a static register() that calls
- * route(path, handler) (a path ending in "/" is a prefix), and add its name to MODULES.
+ * route(path, handler) (a path ending in "/", other than "/" itself, is a prefix), and add its name
+ * to MODULES.
  */
 public final class StubServer {
 	private static final String[] MODULES = {
@@ -71,7 +73,7 @@ public final class StubServer {
 			for (String m : MODULES)
 				Class.forName(m).getMethod("register").invoke(null);
 			for (int port : PORTS) {
-				HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+				HttpServer server = HttpServer.create(new InetSocketAddress(address(), port), 50);
 				server.createContext("/", StubServer::dispatch);
 				server.setExecutor(Executors.newCachedThreadPool(r -> {
 					Thread t = new Thread(r, "stub-server");
@@ -85,6 +87,18 @@ public final class StubServer {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** 127.0.0.1, or the loopback address the hosts file gives the app's hosts (a private copy may use another). */
+	private static InetAddress address() throws IOException {
+		try {
+			InetAddress a = InetAddress.getByName("read.bookapp.example");
+			if (a.isLoopbackAddress())
+				return a;
+		} catch (IOException e) {
+			// no hosts file in force
+		}
+		return InetAddress.getByName("127.0.0.1");
 	}
 
 	public static void route(String path, Route route) {
@@ -142,7 +156,7 @@ public final class StubServer {
 			if (route == null) {
 				String best = null;
 				for (String p : ROUTES.keySet())
-					if (p.endsWith("/") && path.startsWith(p) && (best == null || p.length() > best.length()))
+					if (p.length() > 1 && p.endsWith("/") && path.startsWith(p) && (best == null || p.length() > best.length()))
 						best = p;
 				route = best == null ? null : ROUTES.get(best);
 			}
@@ -235,10 +249,12 @@ public final class StubServer {
 			}
 		}
 
-		/** The signed-in user: the byid parameter, else the user this session signed in as. */
+		/** The signed-in user: the one this session signed in as (CAS), else the byid parameter. */
 		public String user() {
 			String byid = param("byid");
-			return byid != null && !byid.isEmpty() && !"null".equals(byid) ? byid : session.get("user");
+			if (session.containsKey("user"))
+				return session.get("user");
+			return byid != null && !byid.isEmpty() && !"null".equals(byid) ? byid : null;
 		}
 
 		public void json(JSONObject o) throws IOException {
