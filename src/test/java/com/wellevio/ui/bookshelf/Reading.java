@@ -100,9 +100,11 @@ final class Reading {
 
 	/** Waits for a MyAlert dialog with this message. */
 	static Dialog dialogSaying(final String text) throws Exception {
-		Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.by_dialog_text2)).getText()
-						.toString()));
+		Wait.until(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.by_dialog_text2);
+			return message != null && dialog.isShowing() && text.equals(message.getText().toString());
+		});
 		return ShadowDialog.getLatestDialog();
 	}
 
