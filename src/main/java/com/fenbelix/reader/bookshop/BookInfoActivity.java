@@ -905,6 +905,7 @@ public class BookInfoActivity extends BaseActivity {
 					String favorites = "";
 					favorites = msg.getData().getString("favorites");
 					LogUtil.e("BookInfoActivity","favorites="+favorites);
+					Toast.makeText(BookInfoActivity.this,msg.getData().getString("ts"),Toast.LENGTH_LONG).show();
 					// An empty value leaves data.favorites and the icon unchanged.
 					if("".equals(favorites))break;
 					data.favorites = favorites;

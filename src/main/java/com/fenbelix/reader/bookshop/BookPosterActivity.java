@@ -117,7 +117,8 @@ public class BookPosterActivity extends BaseActivity {
 						handler.sendEmptyMessage(8);
 					}catch(Exception e){}
 				}
-				// A failed cover is logged and skipped, and the loop moves on to the next entry.
+				// A failed cover is logged and a null entry is added in its place, so the covers keep
+				// the indexes of their books; the loop moves on to the next entry.
 				for (int i = 0; i < data.hashArray.size()&&!isBack; i++) {
 					try {
 						bmpCOV.add(Utils.GetRespondImageBitmap2(

@@ -402,6 +402,10 @@ public class LibraryUI implements CustomOnItemClickListener, View.OnClickListene
 				BookReader.showInfoBox("当前已是根目录。", mContext);
 			}
 		} else if (v.equals(mSelectAllBut)) {
+			if (needUpdateSQL) {
+				RefreshBookFiles.refreshOpenBooks(bdm);
+				needUpdateSQL = false;
+			}
 			if (mFatherBF != null) {
 				mFatherBF = bdm.searchElement_BookFile("BookFile",
 						mFatherBF.url);

@@ -914,6 +914,7 @@ public final class AuthManager {
 	
 	///////////////// common methods ///////////////////
 	private Bitmap getValidCodeImage(String imageUrl, String sessionID) throws Exception{
+		Utils.saveSessionID(mContext, sessionID);
 		return NetworkManager.getInstance(mContext).getImage(imageUrl);
 	}
 	

@@ -355,8 +355,11 @@ public class LocalBookReader extends BookReader {
     @Override
     public int getCurrentChapIndex() {
 	int i = 0;
+	SingleBookEntry shown = readerView.getReadStatus();
 	for (i = bookChapterList.listDatas.size() - 1; i >= 0; i--) {
-	    if (bookChapterList.listDatas.elementAt(i).pageStartPos <= readerView.pageManager.currentPage.startPos) {
+	    BookIndexData chap = bookChapterList.listDatas.elementAt(i);
+	    if (chap.pageStartPos < shown.pageStartPos
+		    || chap.pageStartPos == shown.pageStartPos && chap.beginIndex <= shown.beginIndex) {
 		return i;
 	    }
 	}

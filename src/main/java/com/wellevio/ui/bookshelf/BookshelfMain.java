@@ -73,6 +73,7 @@ public class BookshelfMain extends Fragment {
 	public void onResume() {
 		super.onResume();
 		bookshelfUtil.resume();
+		reloadBooks();
 	}
 
 	@Override

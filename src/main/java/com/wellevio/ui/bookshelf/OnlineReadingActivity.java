@@ -389,6 +389,7 @@ public class OnlineReadingActivity extends Activity {
 				orderConfirmed = true;
 				AppData.getClient().getTaskManagerRead().addTask(chapterLoadTask.duplicate());
 			} else {
+				selectedChapterPos = currentChapterIndex;
 				hideProgress();
 			}
 		} else if (requestCode == 131092 && resultCode == 131092 && chapterLoadTask != null) {

@@ -31,7 +31,7 @@ public class BookInfoActivityTest extends ShopTestBase {
 		return ((TextView) v).getText().toString();
 	}
 
-	/** Job 5: details, stars, see-also links, and a favourite added then removed (login first). */
+	/** Job 5: details, stars, see-also links, and a favourite added then removed (login first), each answer told. */
 	@Test
 	public void bookInfoAndFavourite() throws Exception {
 		savedUser();
@@ -47,8 +47,10 @@ public class BookInfoActivityTest extends ShopTestBase {
 		assertEquals(R.drawable.bookshop_bookinfo_favorites, image(fav));
 		fav.performClick();
 		waitFor(() -> image(fav) == R.drawable.bookshop_bookinfo_unfavorites);
+		assertEquals("收藏成功", toast());
 		fav.performClick();
 		waitFor(() -> image(fav) == R.drawable.bookshop_bookinfo_favorites);
+		assertEquals("取消收藏成功", toast());
 
 		View seeAlso = info.findViewById(R.id.seealso01);
 		assertEquals(View.VISIBLE, seeAlso.getVisibility());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,5 +84,34 @@ public class LibraryUITest {
 		assertEquals("检测中...", name(0));
 		activity.findViewById(R.id.library_back_ibt).performClick();
 		assertEquals("当前已是根目录。", ShadowToast.getTextOfLatestToast());
+	}
+
+	private int rowOf(String name) {
+		int i = 0;
+		while (!name(i).equals(name))
+			i++;
+		return i;
+	}
+
+	private Dialog tick(String name, boolean on) {
+		((LibraryUI.BFAdapter.ViewHolder) row(rowOf(name)).getTag()).toimp.setChecked(on);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Select all counts the books an un-import left out: two of three, not one. */
+	@Test
+	public void selectAllAfterAnUnimportCountsEveryBookLeft() throws Exception {
+		RecentActivityTest.book("books/西游记.txt", 6000);
+		new RefreshBookFiles(RuntimeEnvironment.getApplication()).importBooks();
+		start();
+		row(0).performClick();
+		tick("红楼梦", true);
+		tick("西游记", true);
+		tick("西游记", false).findViewById(R.id.confirm_ok).performClick();
+		activity.findViewById(R.id.library_selectAll).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("\"books\"文件夹下有2本书未导入，将要为您全部导入最近阅读中，您确认这样做吗？",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_content)).getText().toString());
 	}
 }

@@ -106,11 +106,28 @@ public class AuthManagerTest {
 
 	@Test
 	public void registerAsksForTheCaptchaThenCreatesTheAccount() throws Exception {
+		register("测试新书友");
+	}
+
+	/** After a login the menu's login path logs out first; the captcha still belongs to the signup's session. */
+	@Test
+	public void registerAfterALoginCreatesTheAccount() throws Exception {
+		Dialog login = openLoginDialog();
+		((EditText) login.findViewById(R.id.auth_login_username)).setText("10000001");
+		((EditText) login.findViewById(R.id.auth_login_password)).setText("reader123");
+		login.findViewById(R.id.auth_login_ok).performClick();
+		waitFor(() -> "登录成功".equals(confirmTitle()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+		register("书友甲");
+	}
+
+	/** Login dialog, its sign-up, then the captcha the server drew: the account is made. */
+	private void register(String nickname) throws Exception {
 		Dialog login = openLoginDialog();
 		login.findViewById(R.id.auth_login_reg).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog signup = ShadowDialog.getLatestDialog();
-		((EditText) signup.findViewById(R.id.auth_reg_nickname)).setText("测试新书友");
+		((EditText) signup.findViewById(R.id.auth_reg_nickname)).setText(nickname);
 		((EditText) signup.findViewById(R.id.auth_reg_password1)).setText("secret99");
 		((EditText) signup.findViewById(R.id.auth_reg_password2)).setText("secret99");
 		signup.findViewById(R.id.auth_reg_ok).performClick();

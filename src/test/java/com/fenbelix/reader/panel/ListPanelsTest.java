@@ -29,6 +29,14 @@ public class ListPanelsTest extends PanelTestBase {
 		return ((TextView) list.getChildAt(pos).findViewById(id)).getText().toString();
 	}
 
+	/** The row of the contents that carries the "当前" marker. */
+	private static int marked(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getView(i, null, list).findViewById(R.id.item_chapter_current_chap_text).getVisibility() == View.VISIBLE)
+				return i;
+		return -1;
+	}
+
 	@Test
 	public void generatedContentsAreSavedListedAndJumpTo() throws Exception {
 		final LocalBookReader r = open("chapters.txt", book(10, null));
@@ -40,10 +48,14 @@ public class ListPanelsTest extends PanelTestBase {
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("第1章 第1回开始", ((BookIndexData) list.getAdapter().getItem(0)).content.trim());
 		assertEquals(10, DatabaseManager.getDatabaseManager(r).searchBookDataNum_BookIndexData("BookChapter", r.bookUrl));
+		// The first page shows 第1章, though later headings lie in the same block of the file.
+		assertEquals(0, marked(list));
 
 		item(list, 6);
 		assertNull(r.findViewById(R.id.content_listview));
 		assertTrue(intro(r), intro(r).startsWith("第7章"));
+		tool(r, 0);
+		assertEquals(6, marked((ListView) r.findViewById(R.id.content_listview)));
 	}
 
 	private static BookIndexData mark(String url, long pos, String text) {

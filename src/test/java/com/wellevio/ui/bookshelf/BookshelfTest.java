@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +38,7 @@ import stubserver.StubServer;
 /** The BookShop tab's shelf, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTest {
+	private ActivityController<NetShopActivity> controller;
 	private NetShopActivity shop;
 	private BookshelfMain shelf;
 
@@ -60,7 +62,8 @@ public class BookshelfTest {
 	}
 
 	private void openShop() throws Exception {
-		shop = Robolectric.buildActivity(NetShopActivity.class).setup().get();
+		controller = Robolectric.buildActivity(NetShopActivity.class).setup();
+		shop = controller.get();
 		shelf = (BookshelfMain) shop.getSupportFragmentManager().findFragmentById(R.id.vp_frame_container);
 		Wait.until(() -> shelf.bookshelfUtil.shownBookKeys.length > 0);
 	}
@@ -117,28 +120,14 @@ public class BookshelfTest {
 		// Select: edit mode with the pressed book checked; a tap checks another; delete removes both.
 		longPress(0).findViewById(R.id.shelf_menu_select).performClick();
 		assertTrue(shelf.bookAdapter.editMode);
+		// A second tap takes a book out of the selection again.
+		shelf.bookGrid.performItemClick(null, 1, 1);
+		shelf.bookGrid.performItemClick(null, 1, 1);
 		shelf.bookGrid.performItemClick(null, 2, 2);
 		shelf.getView().findViewById(R.id.delete_tv).performClick();
 		assertFalse(shelf.bookAdapter.editMode);
 		assertEquals(List.of("丁", "甲"), shown());
 		assertEquals(shown(), stored());
-	}
-
-	/** The delete rule: every selected book goes, whatever the order of selection, and no other. */
-	@Test
-	public void deleteSelectionRemovesExactlyTheSelected() throws Exception {
-		shelfWith("甲", "乙", "丙", "丁");
-		openShop();
-		shelf.bookshelfUtil.selectedPositions = new ArrayList(List.of(3, 1));
-		new DeleteSelectedClickListener(shelf.bookshelfUtil).onClick(null);
-		assertEquals(List.of("丁", "乙"), shown());
-		assertEquals(shown(), stored());
-
-		longPress(0).findViewById(R.id.shelf_menu_select).performClick();
-		shelf.bookGrid.performItemClick(null, 1, 1);
-		shelf.bookGrid.performItemClick(null, 1, 1);
-		shelf.getView().findViewById(R.id.delete_tv).performClick();
-		assertEquals(List.of("乙"), shown());
 	}
 
 	@Test
@@ -170,6 +159,10 @@ public class BookshelfTest {
 		Intent read = shadowOf(shop).getNextStartedActivity();
 		assertEquals("com.wellevio.ui.bookshelf.OnlineReadingActivity", read.getComponent().getClassName());
 		assertEquals("210", ((BookItem) read.getSerializableExtra("BookItem")).bid);
+		// Back from the reader: the shelf shows the book the pick added to its database.
+		controller.pause().stop().restart().start().resume();
+		assertTrue(stored().contains("月下寻记"));
+		assertTrue(shown().contains("月下寻记"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -82,6 +83,29 @@ public class ChapterLoaderTest {
 		assertNull(shadowOf(reader).getNextStartedActivity());
 		assertEquals("第10章", reader.pageFactory.getChapterTitle());
 		assertEquals(9, reader.bookItem.lastChapterPos);
+	}
+
+	/** A charged chapter chosen in the contents and left unpaid: error report goes on naming the chapter shown. */
+	@Test
+	public void anUnpaidChapterFromTheContentsLeavesTheShownChapterSelected() throws Exception {
+		Reading.shelve("201", 1);
+		OnlineReadingActivity reader = Reading.openFromShelf("山海游记");
+		Reading.shows(reader, "第2章");
+		Reading.tap(reader, 0.5f, 0.5f);
+		Reading.click(reader, R.id.read_directory_bt);
+		final OnlineContentsActivity contents = Robolectric.buildActivity(OnlineContentsActivity.class,
+				Reading.parceled(shadowOf(reader).getNextStartedActivity())).setup().get();
+		Wait.until(() -> contents.chapterAdapter.getCount() == 20);
+		ListView list = (ListView) contents.findViewById(R.id.content_listview);
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 10);
+		Reading.controller.newIntent(shadowOf(contents).getNextStartedActivity());
+		Intent pay = Reading.started(reader);
+		assertEquals("《山海游记》第11章，0.12元", pay.getStringExtra("chargeInfo"));
+		shadowOf(reader).receiveResult(pay, Activity.RESULT_CANCELED, null);
+		assertEquals("第2章", reader.pageFactory.getChapterTitle());
+		Reading.click(reader, R.id.read_post_error_bt);
+		assertEquals("《山海游记》第2章", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.read_error_title_tv))
+				.getText().toString());
 	}
 
 	@Test
