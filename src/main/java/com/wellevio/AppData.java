@@ -30,8 +30,8 @@ import com.wellevio.util.DebugLog;
 import com.wellevio.util.HttpUtil;
 
 /**
- * 全局数据：用户、配置、任务队列、书架数据库、网络请求队列，以及启动时的后台请求
- * （用户 id、书籍映射表）。每个界面在 onCreate 里调用 init。
+ * Global data: the user, the settings, the task queues, the shelf database, the network request queue, and the
+ * background requests at start (user id, book mapping table). Every screen calls init in onCreate.
  */
 public class AppData {
 	private static final String TAG = "AppData";
@@ -40,9 +40,9 @@ public class AppData {
 	static ClientUser clientUser;
 	static DBDataHelper bookDataHelper;
 	static BookItem netBookItem;
-	/** 映射表重试次数 */
+	/** Retries of the mapping table request */
 	static int count;
-	/** 映射表中的平台与运营商键 */
+	/** Platform and operator keys in the mapping table */
 	static String platformKey = "android";
 	static String operatorType;
 
@@ -130,7 +130,7 @@ public class AppData {
 		return helper;
 	}
 
-	/** 关闭小牛数据库 */
+	/** Closes the Xiaoniu database */
 	public static synchronized void closeXNDBContent(String bid) {
 		ContentHelper helper = xnContentHelpers.remove(bid);
 		if (helper != null) {
@@ -142,7 +142,7 @@ public class AppData {
 		interfaceShelf = shelf;
 	}
 
-	/** 回到书架（书城页面里的书架碎片） */
+	/** Back to the shelf (the shelf fragment in the store page) */
 	public static void goToShelf(Context context, boolean flag) {
 		if (interfaceShelf != null) {
 			interfaceShelf.onGoShelf(context, flag);
@@ -153,17 +153,17 @@ public class AppData {
 		showRecommend = show;
 	}
 
-	/** 书架是否弹出每日推荐（从阅读页回书架时不弹） */
+	/** Whether the shelf pops up the daily pick (not when coming back from the reader) */
 	public static boolean isShowRecommend() {
 		return showRecommend;
 	}
 
-	/** 映射表中的平台键 */
+	/** Platform key in the mapping table */
 	public static String getPlatformKey() {
 		return platformKey;
 	}
 
-	/** 运营商 id */
+	/** Operator id */
 	public static String getYYsid() {
 		return operatorType;
 	}
@@ -182,7 +182,8 @@ public class AppData {
 	}
 
 	/**
-	 * 书城推荐书（同步请求，在工作线程调用）。每项为 "<封面路径>/<bid>?<书名>!<作者>"。
+	 * Recommended books of the store (a synchronous request, called on a worker thread). Each item is
+	 * "<cover path>/<bid>?<title>!<author>".
 	 */
 	public static List<String> getTuijianList() {
 		List<String> list = new ArrayList<String>();
@@ -206,7 +207,7 @@ public class AppData {
 		return list;
 	}
 
-	/** 删除文件或整个目录 */
+	/** Deletes a file or a whole folder */
 	public static void deleteDir(File file) {
 		File[] files = file.listFiles();
 		if (files != null) {
@@ -217,12 +218,12 @@ public class AppData {
 		file.delete();
 	}
 
-	/** 在后台取书籍详情并写入书架数据库 */
+	/** Fetches a book's details in the background and writes them into the shelf database */
 	public static void getBookDetailItem(String bid, Context context) {
 		new Thread(new BookDetailUpdater(bid)).start();
 	}
 
-	/** 请求小牛书籍映射表 */
+	/** Requests the Xiaoniu book mapping table */
 	public static void getMapTable1() {
 		requestQueue.add(new StringRequest(config.getUrl("urlMapTable"), new MapTableResponseListener(),
 				new MapTableErrorListener()));

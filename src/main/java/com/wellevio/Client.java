@@ -5,8 +5,8 @@ import android.os.Handler;
 import com.wellevio.task.TaskManager;
 
 /**
- * 客户端：两个任务队列（网络/写文件、读取），以及当前界面的回调 Handler。
- * 界面在显示时用 setCallBackHandler 登记自己的 Handler。
+ * Client: two task queues (network/file writing, reading), and the callback Handler of the current screen.
+ * A screen registers its own Handler with setCallBackHandler while it shows.
  */
 public class Client {
 	private final TaskManager taskManager = new TaskManager("taskManager");
@@ -35,7 +35,7 @@ public class Client {
 		callBackHandler = handler;
 	}
 
-	/** 界面离开时撤销登记（只撤销它自己的） */
+	/** Unregisters a screen as it leaves (only its own Handler) */
 	public void removeCallBackHandler(Handler handler) {
 		if (callBackHandler == handler) {
 			callBackHandler = defaultHandler;

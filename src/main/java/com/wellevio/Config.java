@@ -10,7 +10,7 @@ import com.fenbelix.reader.R;
 import com.wellevio.config.DeviceInfo;
 
 /**
- * 配置：服务器地址（字符串资源 boe_url_*）与 SD 卡上的缓存路径。
+ * Settings: the server addresses (string resources boe_url_*) and the cache paths on the SD card.
  */
 public class Config {
 	private static final Map<String, Integer> URLS = new HashMap<String, Integer>();
@@ -50,12 +50,12 @@ public class Config {
 		return deviceInfo;
 	}
 
-	/** 缓存根目录 */
+	/** Cache root folder */
 	public String getRootPath() {
 		return Environment.getExternalStorageDirectory().getPath() + "/wellevio/";
 	}
 
-	/** 小牛(xn)内容目录：章节数据库和章节缓存文件都在这里 */
+	/** Xiaoniu (xn) content folder: the chapter database and the chapter cache files are both here */
 	public String getXNContentName(String bid) {
 		return getRootPath() + "xn/" + bid;
 	}
@@ -64,12 +64,12 @@ public class Config {
 		return getXNContentName(bid) + "/" + id + ".txt";
 	}
 
-	/** 移动(cm)目录数据库所在目录 */
+	/** Folder of the China Mobile (cm) contents database */
 	public String getCMContentName(String bid) {
 		return getRootPath() + "cm/" + bid;
 	}
 
-	/** 本地书的章节目录缓存 */
+	/** Contents cache of local books */
 	public String getLocalContentsFilePath(int id) {
 		return getRootPath() + "local/" + id + ".contents";
 	}

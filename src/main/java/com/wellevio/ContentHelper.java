@@ -12,7 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.wellevio.entity.OnlineChapterInfo;
 
 /**
- * 一本网络书的章节目录数据库（移动 cm 或小牛 xn 各一个），放在书的内容目录下。
+ * The chapter contents database of an online book (one each for China Mobile cm or Xiaoniu xn), in the book's
+ * content folder.
  */
 public class ContentHelper {
 	private final String dir;
@@ -48,7 +49,7 @@ public class ContentHelper {
 		return list;
 	}
 
-	/** 已存的章节数 */
+	/** Number of chapters stored */
 	public synchronized long fetchPlacesCount() {
 		return DatabaseUtils.queryNumEntries(db(), "chapter");
 	}

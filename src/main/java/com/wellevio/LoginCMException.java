@@ -1,7 +1,7 @@
 package com.wellevio;
 
 /**
- * 移动一键登录失败。
+ * China Mobile one-key login failed.
  */
 public class LoginCMException extends Exception {
 	private static final long serialVersionUID = 1L;

@@ -10,8 +10,8 @@ import com.bytetech1.sdk.chapter.Chapter;
 import com.bytetech1.sdk.chapter.LoginChapter;
 
 /**
- * 运营商一键（短信）登录：章节需要登录时由阅读页调用。登录在读取任务队列上进行（任务名
- * initLoginTask），结果在主线程回调。
+ * Operator one-key (SMS) login: called by the reader when a chapter needs a login. The login runs on the reading task
+ * queue (task name initLoginTask), and the result comes back on the main thread.
  */
 public class LoginHelper {
 	private static LoginHelper instance;
@@ -36,14 +36,14 @@ public class LoginHelper {
 		return instance;
 	}
 
-	/** type: 0 移动, 1 电信, 2 联通 */
+	/** type: 0 China Mobile, 1 China Telecom, 2 China Unicom */
 	public void startLogin(Context context, LoginChapter chapter, int type, LoginCallback callback) {
 		this.callback = callback;
 		callback.loginStart();
 		AppData.getClient().getTaskManagerRead().addTask(new LoginTask(this, "initLoginTask", context, chapter, type));
 	}
 
-	/** 登录成功后重新取这一章 */
+	/** After a successful login, fetches this chapter again */
 	void login(Context context, LoginChapter chapter, int type) throws LoginCMException {
 		if (!Iqiyoo.login(context, type)) {
 			throw new LoginCMException("一键登录失败");

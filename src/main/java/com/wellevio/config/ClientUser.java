@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 当前用户：用户 id、登录状态、最后阅读的书，以及书架公告列表。
- * id 等保存在 SharedPreferences "clientUser" 中。
+ * The current user: user id, login state, the book read last, and the shelf's notice list.
+ * The id and such are kept in the SharedPreferences "clientUser".
  */
 public class ClientUser {
 	private final SharedPreferences preferences;
@@ -34,7 +34,7 @@ public class ClientUser {
 		preferences.edit().putInt("lastBookID", id).commit();
 	}
 
-	/** 推荐书籍已导入书架 */
+	/** The recommended books have been imported onto the shelf */
 	public void setRecommand() {
 		preferences.edit().putBoolean("recommand", true).commit();
 	}

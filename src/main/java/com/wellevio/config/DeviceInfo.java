@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 /**
- * 设备信息：IMEI 与运营商。
+ * Device information: IMEI and operator.
  */
 public class DeviceInfo {
 	private final Context context;
@@ -23,7 +23,7 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * 0 中国移动，1 中国联通，2 中国电信，-1 未知。
+	 * 0 China Mobile, 1 China Unicom, 2 China Telecom, -1 unknown.
 	 */
 	public static int getOperator(Context context) {
 		String op = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();

@@ -12,8 +12,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.wellevio.entity.BookItem;
 
 /**
- * 书架数据库：表 kbbook 每行一本书（网络书按 bid，本地书按 path）。
- * 书架按 timeStamp 从新到旧排列。
+ * The shelf database: table kbbook holds one book per row (online books by bid, local books by path).
+ * The shelf is ordered by timeStamp, newest first.
  */
 public class DBDataHelper extends SQLiteOpenHelper {
 	private static final String TABLE = "kbbook";
@@ -66,7 +66,7 @@ public class DBDataHelper extends SQLiteOpenHelper {
 		return found;
 	}
 
-	/** 加入书架：放在最前面 */
+	/** Adds to the shelf: at the front */
 	public synchronized void insertKBBook(BookItem book) {
 		ContentValues values = detailValues(book);
 		values.put("lastDate", book.lastDate);
@@ -79,7 +79,7 @@ public class DBDataHelper extends SQLiteOpenHelper {
 		book.id = (int) getWritableDatabase().insert(TABLE, null, values);
 	}
 
-	/** 用网络取到的详情更新书的资料，阅读进度不变 */
+	/** Updates the book's details with those fetched from the network; the reading progress is kept */
 	public synchronized void updateBoebookitem(BookItem book) {
 		getWritableDatabase().update(TABLE, detailValues(book), "bid=?", new String[] { book.bid });
 	}
@@ -117,14 +117,14 @@ public class DBDataHelper extends SQLiteOpenHelper {
 		getWritableDatabase().update(TABLE, values, "id=?", new String[] { String.valueOf(id) });
 	}
 
-	/** 小牛目录合并后记下章节数 */
+	/** Records the chapter count after the Xiaoniu contents are merged */
 	public synchronized void updateXnBook(BookItem book, int totalCount) {
 		ContentValues values = new ContentValues();
 		values.put("totalCount", totalCount);
 		getWritableDatabase().update(TABLE, values, "bid=?", new String[] { book.bid });
 	}
 
-	/** 把书放到书架最前 */
+	/** Moves the book to the front of the shelf */
 	public synchronized void updateTimeStamp(int id, long timeStamp) {
 		ContentValues values = new ContentValues();
 		values.put("timeStamp", timeStamp);

@@ -3,7 +3,7 @@ package com.wellevio.entity;
 import java.io.Serializable;
 
 /**
- * 书架上的一本书：网络书（bid）或本地 TXT（path）。
+ * A book on the shelf: an online book (bid) or a local TXT (path).
  */
 public class BookItem implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -13,7 +13,7 @@ public class BookItem implements Serializable {
 	public String cid;
 	public String name;
 	public String author;
-	/** 0 连载, 1 完结 */
+	/** 0 ongoing, 1 finished */
 	public int status;
 	public String wordNum;
 	public String shortDesc;
@@ -31,7 +31,7 @@ public class BookItem implements Serializable {
 	public int lastChapterPos;
 	public int lastPosition;
 	public long timeStamp;
-	/** 本地书的文件路径，网络书为空 */
+	/** File path of a local book, empty for an online book */
 	public String path;
 	public int onlineID;
 }

@@ -3,7 +3,7 @@ package com.wellevio.entity;
 import java.io.Serializable;
 
 /**
- * 本地 TXT 的一章：文件中的字节位置与长度。
+ * A chapter of a local TXT: its byte position and length in the file.
  */
 public class LocalChapterInfo implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -13,6 +13,6 @@ public class OnlineChapterInfo implements Serializable {
 	public String cid;
 	public String name;
 	public Status status = Status.UNLOAD;
-	/** 目录来源：0 移动(cm)，1 小牛(xn) */
+	/** Source of the contents: 0 China Mobile (cm), 1 Xiaoniu (xn) */
 	public int type;
 }

@@ -13,7 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
- * 以表单参数 POST，回复按 JSON 解析。
+ * POSTs form parameters and parses the reply as JSON.
  */
 public class JsonObjectPostRequest extends Request<JSONObject> {
 	private final Response.Listener<JSONObject> listener;

@@ -3,7 +3,7 @@ package com.wellevio.task;
 import com.wellevio.AppData;
 
 /**
- * 能把结果以消息发回当前界面（Client 的回调 Handler）的任务。
+ * A task that can send its result as a message back to the current screen (the Client's callback Handler).
  */
 public abstract class CallBackTask extends Task {
 

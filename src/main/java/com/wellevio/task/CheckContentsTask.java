@@ -10,8 +10,8 @@ import com.wellevio.util.DebugLog;
 import com.wellevio.util.FileUtil;
 
 /**
- * 扫描 TXT 文件找出章节（"第…章/节/回/卷"开头的行），结果以消息 196609 发回。
- * 第一个标题前的正文（或没有标题的整本书）算作一章，名字取文件名。
+ * Scans a TXT file for chapters (lines starting "第…章/节/回/卷"), and sends the result back as message 196609.
+ * The text before the first heading (or the whole book when it has no heading) counts as one chapter, named after the file.
  */
 public class CheckContentsTask extends CallBackTask {
 	private static final Pattern TITLE = Pattern

@@ -7,7 +7,7 @@ import com.wellevio.util.AES;
 import com.wellevio.util.DebugLog;
 
 /**
- * 把章节内容加密后写入缓存文件；ChapterCacheReadTask 用 AES.decrypt 读回。
+ * Encrypts chapter content and writes it into a cache file; ChapterCacheReadTask reads it back with AES.decrypt.
  */
 public class OutputFileTask extends Task {
 	private final String content;

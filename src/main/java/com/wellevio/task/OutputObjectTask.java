@@ -7,7 +7,7 @@ import java.io.ObjectOutputStream;
 import com.wellevio.util.DebugLog;
 
 /**
- * 把一个可序列化对象写到文件（如本地书的章节目录缓存）。
+ * Writes a serializable object to a file (e.g. the contents cache of a local book).
  */
 public class OutputObjectTask extends Task {
 	private final Object object;

@@ -1,7 +1,7 @@
 package com.wellevio.task;
 
 /**
- * 后台任务：由 TaskManager 在其工作线程上执行，按名字可以取消。
+ * A background task: run by TaskManager on its worker thread, and can be cancelled by name.
  */
 public abstract class Task {
 	private final String taskName;

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import com.wellevio.util.DebugLog;
 
 /**
- * 任务队列：一个工作线程依次执行加入的任务；delTask 取消还在排队的同名任务。
+ * Task queue: one worker thread runs the added tasks in turn; delTask cancels queued tasks of the same name.
  */
 public class TaskManager {
 	private static final String TAG = "TaskManager";

@@ -6,11 +6,11 @@ import javax.crypto.spec.SecretKeySpec;
 import android.util.Base64;
 
 /**
- * 章节内容的加解密：AES/ECB/PKCS5Padding，密文以 Base64 文本传输和缓存。
- * 小牛(xn)服务器发来的内容和本地章节缓存文件都是这种格式。
+ * Encryption of chapter content: AES/ECB/PKCS5Padding, the cipher text sent and cached as Base64 text.
+ * Content sent by the Xiaoniu (xn) server and the local chapter cache files are both in this format.
  */
 public class AES {
-	/** 本工程与替代服务器共用的密钥（原服务器的密钥不在代码中）。 */
+	/** The key shared by this project and the replacement server (the original server's key is not in the code). */
 	public static final String KEY = "wellevio-xn-2014";
 
 	public static String decrypt(byte[] data, String charset) {

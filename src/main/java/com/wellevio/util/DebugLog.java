@@ -3,7 +3,7 @@ package com.wellevio.util;
 import android.util.Log;
 
 /**
- * 调试日志：d 只在打开调试后输出（搜索框输入 debug 打开），e 总是输出。
+ * Debug log: d writes only once debugging is on (typing debug in the search box turns it on), e always writes.
  */
 public class DebugLog {
 	private static boolean debug = false;

@@ -3,12 +3,12 @@ package com.wellevio.util;
 import java.io.FileInputStream;
 
 /**
- * 文件工具。
+ * File tools.
  */
 public class FileUtil {
 
 	/**
-	 * 判断文本文件的编码：有 BOM 按 BOM，否则能按 UTF-8 解码的为 UTF-8，其余按 GBK。
+	 * Tells a text file's encoding: by its BOM when it has one, else UTF-8 when it decodes as UTF-8, else GBK.
 	 */
 	public static String getFileEncoding(String path) {
 		try {
@@ -44,7 +44,7 @@ public class FileUtil {
 				return false;
 			}
 			for (int k = 1; k <= n; k++) {
-				// 读入的头部可能截断最后一个字符
+				// the head read in may cut the last character short
 				if (i + k >= len) {
 					return true;
 				}

@@ -15,14 +15,14 @@ import com.wellevio.entity.BookItem;
 import com.wellevio.ui.bookshelf.OnlineReadingActivity;
 
 /**
- * 书籍详情：从服务器取一本书的资料，以及打开一本书阅读。
+ * Book details: a book's information from the server, and opening a book to read.
  */
 public class GetBookDetailUtil {
 	private static final String TAG = "GetBookDetailUtil";
 
 	/**
-	 * 同步取书籍详情（在工作线程调用），失败返回 null。
-	 * 回复：{"status":100,"data":{aid,cpid,mybookname,title,author,isfinish,wordtotal,sortdescription,
+	 * Fetches a book's details synchronously (called on a worker thread); null on failure.
+	 * Reply: {"status":100,"data":{aid,cpid,mybookname,title,author,isfinish,wordtotal,sortdescription,
 	 * mydescription,longdescription,smallimages,myimages,bigimages,ydsortname,totalviews,freechapternums,
 	 * totalchapters,updatetime,last_name}}
 	 */
@@ -64,8 +64,9 @@ public class GetBookDetailUtil {
 	}
 
 	/**
-	 * 打开一本网络书阅读：书架上有就用书架上的记录（带阅读进度），否则取详情加入书架，
-	 * 然后启动在线阅读页（extra "BookItem"、"position"、"comeDire"）。
+	 * Opens an online book to read: the shelf's record (with its reading progress) when it is on the shelf, else
+	 * fetches the details and adds it to the shelf, then starts the online reader (extras "BookItem", "position",
+	 * "comeDire").
 	 */
 	public static void startReadingBook(final String bid, final String name, final Context context,
 			final boolean comeDire, final int position) {

@@ -12,14 +12,14 @@ import com.wellevio.AppData;
 import com.wellevio.entity.OnlineChapterInfo;
 
 /**
- * 章节目录：移动(cm)目录与小牛(xn)目录。失败返回 null。
+ * Chapter contents: China Mobile (cm) contents and Xiaoniu (xn) contents. null on failure.
  */
 public class GetDirectoryUtil {
 	private static final String TAG = "GetDirectoryUtil";
 
 	/**
-	 * 移动目录第 start 到 end 章（从 0 起）。
-	 * 回复：{"status":100,"data":[{"cid":s,"name":s}]}
+	 * China Mobile contents, chapters start to end (from 0).
+	 * Reply: {"status":100,"data":[{"cid":s,"name":s}]}
 	 */
 	public static List<OnlineChapterInfo> getDirectoryListFromCM(Context context, String bid, int start, int end) {
 		try {
@@ -47,8 +47,8 @@ public class GetDirectoryUtil {
 	}
 
 	/**
-	 * 小牛目录，从第 start 章起。
-	 * 回复：{"status":100,"data":[{"order":n,"title":s}]}（order 从 1 起）
+	 * Xiaoniu contents, from chapter start on.
+	 * Reply: {"status":100,"data":[{"order":n,"title":s}]} (order from 1)
 	 */
 	public static List<OnlineChapterInfo> getXNDirectoryList(String xnBookId, int start) {
 		try {

@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 同步 HTTP GET（在工作线程使用）。
+ * Synchronous HTTP GET (used on worker threads).
  */
 public class HttpUtil {
 

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * 圆形菜单的一项：图片加名字。
+ * An item of the circle menu: image and name.
  */
 public class CircleImageViewMenu extends ImageView {
-	private String name;
+    private String name;
 
-	public CircleImageViewMenu(Context context) {
-		super(context);
-	}
+    public CircleImageViewMenu(Context context) {
+        super(context);
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -8,102 +8,103 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * 分组标题固定在顶部的列表：适配器实现 PinnedSectionListAdapter 标明哪种行是组标题。
+ * A list whose section headers stay pinned at the top: the adapter implements PinnedSectionListAdapter to tell
+ * which row type is a header.
  */
 public class PinnedSectionListView extends ListView {
 
-	public interface PinnedSectionListAdapter extends ListAdapter {
-		boolean isItemViewTypePinned(int viewType);
-	}
+    public interface PinnedSectionListAdapter extends ListAdapter {
+        boolean isItemViewTypePinned(int viewType);
+    }
 
-	AbsListView.OnScrollListener delegateScrollListener;
-	private View pinnedView;
-	private int pinnedPosition = -1;
-	private int pinnedOffset;
+    AbsListView.OnScrollListener delegateScrollListener;
+    private View pinnedView;
+    private int pinnedPosition = -1;
+    private int pinnedOffset;
 
-	public PinnedSectionListView(Context context) {
-		super(context);
-		super.setOnScrollListener(new PinnedSectionScrollListener(this));
-	}
+    public PinnedSectionListView(Context context) {
+        super(context);
+        super.setOnScrollListener(new PinnedSectionScrollListener(this));
+    }
 
-	@Override
-	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-		delegateScrollListener = listener;
-	}
+    @Override
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        delegateScrollListener = listener;
+    }
 
-	@Override
-	public void setAdapter(ListAdapter adapter) {
-		super.setAdapter(adapter);
-		if (adapter != null) {
-			adapter.registerDataSetObserver(new PinnedSectionDataObserver(this));
-		}
-		post(new PinnedSectionUpdateTask(this));
-	}
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(new PinnedSectionDataObserver(this));
+        }
+        post(new PinnedSectionUpdateTask(this));
+    }
 
-	static boolean isItemViewTypePinned(ListAdapter adapter, int viewType) {
-		return adapter instanceof PinnedSectionListAdapter
-				&& ((PinnedSectionListAdapter) adapter).isItemViewTypePinned(viewType);
-	}
+    static boolean isItemViewTypePinned(ListAdapter adapter, int viewType) {
+        return adapter instanceof PinnedSectionListAdapter
+                && ((PinnedSectionListAdapter) adapter).isItemViewTypePinned(viewType);
+    }
 
-	/** position 所在组的标题位置，没有为 -1 */
-	int findSectionPosition(int position) {
-		ListAdapter adapter = getAdapter();
-		for (int i = position; i >= 0; i--) {
-			if (isItemViewTypePinned(adapter, adapter.getItemViewType(i))) {
-				return i;
-			}
-		}
-		return -1;
-	}
+    /** Position of the header of position's section, -1 if none */
+    int findSectionPosition(int position) {
+        ListAdapter adapter = getAdapter();
+        for (int i = position; i >= 0; i--) {
+            if (isItemViewTypePinned(adapter, adapter.getItemViewType(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
-	void pinSection(int sectionPosition, int firstVisibleItem, int visibleItemCount) {
-		if (pinnedPosition != sectionPosition) {
-			pinnedView = getAdapter().getView(sectionPosition, null, this);
-			pinnedView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			pinnedView.layout(0, 0, pinnedView.getMeasuredWidth(), pinnedView.getMeasuredHeight());
-			pinnedPosition = sectionPosition;
-		}
-		pinnedOffset = 0;
-		int next = sectionPosition + 1;
-		while (next < firstVisibleItem + visibleItemCount) {
-			if (isItemViewTypePinned(getAdapter(), getAdapter().getItemViewType(next))) {
-				View nextView = getChildAt(next - firstVisibleItem);
-				if (nextView != null && nextView.getTop() < pinnedView.getHeight()) {
-					pinnedOffset = nextView.getTop() - pinnedView.getHeight();
-				}
-				break;
-			}
-			next++;
-		}
-		invalidate();
-	}
+    void pinSection(int sectionPosition, int firstVisibleItem, int visibleItemCount) {
+        if (pinnedPosition != sectionPosition) {
+            pinnedView = getAdapter().getView(sectionPosition, null, this);
+            pinnedView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            pinnedView.layout(0, 0, pinnedView.getMeasuredWidth(), pinnedView.getMeasuredHeight());
+            pinnedPosition = sectionPosition;
+        }
+        pinnedOffset = 0;
+        int next = sectionPosition + 1;
+        while (next < firstVisibleItem + visibleItemCount) {
+            if (isItemViewTypePinned(getAdapter(), getAdapter().getItemViewType(next))) {
+                View nextView = getChildAt(next - firstVisibleItem);
+                if (nextView != null && nextView.getTop() < pinnedView.getHeight()) {
+                    pinnedOffset = nextView.getTop() - pinnedView.getHeight();
+                }
+                break;
+            }
+            next++;
+        }
+        invalidate();
+    }
 
-	void clearPinnedSection() {
-		pinnedView = null;
-		pinnedPosition = -1;
-		invalidate();
-	}
+    void clearPinnedSection() {
+        pinnedView = null;
+        pinnedPosition = -1;
+        invalidate();
+    }
 
-	void refreshPinnedSection() {
-		clearPinnedSection();
-		int first = getFirstVisiblePosition();
-		if (getAdapter() != null && getChildCount() > 0) {
-			int section = findSectionPosition(first);
-			if (section >= 0) {
-				pinSection(section, first, getChildCount());
-			}
-		}
-	}
+    void refreshPinnedSection() {
+        clearPinnedSection();
+        int first = getFirstVisiblePosition();
+        if (getAdapter() != null && getChildCount() > 0) {
+            int section = findSectionPosition(first);
+            if (section >= 0) {
+                pinSection(section, first, getChildCount());
+            }
+        }
+    }
 
-	@Override
-	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
-		if (pinnedView != null) {
-			canvas.save();
-			canvas.translate(getPaddingLeft(), getPaddingTop() + pinnedOffset);
-			drawChild(canvas, pinnedView, getDrawingTime());
-			canvas.restore();
-		}
-	}
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (pinnedView != null) {
+            canvas.save();
+            canvas.translate(getPaddingLeft(), getPaddingTop() + pinnedOffset);
+            drawChild(canvas, pinnedView, getDrawingTime());
+            canvas.restore();
+        }
+    }
 }

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一章排好版的内容：按行切开的正文，每页的行数，当前页。位置是正文中的字符下标。
+ * A chapter laid out: the text cut into lines, the line count of each page, the current page. Positions are
+ * character indexes in the text.
  */
 public class BookCache {
 	String title = "";
@@ -30,13 +31,13 @@ public class BookCache {
 		curPage = 0;
 	}
 
-	/** 当前页第一行在正文中的位置 */
+	/** Position in the text of the current page's first line */
 	public int getCurPagePosition() {
 		int line = curPage * linesPerPage;
 		return line < lineStarts.size() ? lineStarts.get(line) : 0;
 	}
 
-	/** 翻到含有这个位置的那一页 */
+	/** Turns to the page that holds this position */
 	void setPosition(int position) {
 		int line = 0;
 		while (line + 1 < lineStarts.size() && lineStarts.get(line + 1) <= position) {

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import com.wellevio.ui.bookshelf.ReadConfig;
 
 /**
- * 排版：把当前章节按页面大小、字号和行距切成页，记住读到哪一页。
+ * Layout: cuts the current chapter into pages by page size, text size and line spacing, and remembers the page read.
  */
 public class BookView {
 	public enum PageIndex {
@@ -31,7 +31,7 @@ public class BookView {
 		return current;
 	}
 
-	/** 换一章：从 position 所在的页开始 */
+	/** A new chapter: starts at the page that holds position */
 	public void setContent(String title, String text, int position) {
 		current.title = title == null ? "" : title;
 		current.text = text == null ? "" : text;
@@ -44,7 +44,7 @@ public class BookView {
 		this.height = height;
 	}
 
-	/** 字号、行距或页面大小变了：重新排版，停在原来读到的位置 */
+	/** Text size, line spacing or page size changed: lays out again and stays at the position read */
 	public void reset() {
 		int position = current.getCurPagePosition();
 		layout();

@@ -9,7 +9,8 @@ import android.graphics.Paint;
 import com.wellevio.ui.bookshelf.ReadConfig;
 
 /**
- * 画页面：背景、页眉（书名、章名）、正文、页脚（电量、时间、页码）；以及封面页。
+ * Draws pages: background, header (book title, chapter title), text, footer (battery, time, page number); and
+ * the cover page.
  */
 public class OnlineBookFactory {
 	public interface OnDrawListener {
@@ -44,7 +45,7 @@ public class OnlineBookFactory {
 		return bookView.getCache(BookView.PageIndex.current).title;
 	}
 
-	/** 页脚左边：电量 */
+	/** Left of the footer: the battery */
 	public String getBatteryText() {
 		return "电量" + Math.round(config.getBatteryPercent() * 100) + "%";
 	}
@@ -78,7 +79,7 @@ public class OnlineBookFactory {
 		canvas.drawText((cache.getCurPage() + 1) + "/" + cache.getPageCount(), bookView.width - margin, footY, infoPaint);
 	}
 
-	/** 封面页：书名和作者 */
+	/** Cover page: title and author */
 	public void drawFirst(Canvas canvas, String name, String author) {
 		canvas.drawColor(config.getBgColor());
 		infoPaint.setColor(config.getTextColor());

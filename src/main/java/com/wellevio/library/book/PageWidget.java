@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Scroller;
 
 /**
- * 翻页控件：显示当前页的图；翻页时手指拖着当前页移开（向后翻），或把上一页拉回来（向前翻），
- * 松手后动画走完，新的一页成为当前页。
+ * Page turning view: shows the image of the current page; while turning, the finger drags the current page away (forward),
+ * or pulls the previous page back (backward); once let go the animation runs out and the new page becomes the current one.
  */
 public class PageWidget extends View {
 	public interface OnSizeChangedListener {
@@ -24,7 +24,7 @@ public class PageWidget extends View {
 	private boolean scrolling;
 	private int cornerX;
 	private float downX;
-	/** 翻过的距离，0 到宽度 */
+	/** Distance turned, 0 to the width */
 	private float offset;
 
 	public PageWidget(Context context, AttributeSet attrs) {
@@ -54,7 +54,7 @@ public class PageWidget extends View {
 		offset = 0;
 	}
 
-	/** 按下的点在左半边时往右拖，是向前翻 */
+	/** A press on the left half drags to the right: a turn backward */
 	public void calcCornerXY(float x, float y) {
 		cornerX = x <= getWidth() / 2 ? 0 : getWidth();
 	}
@@ -102,7 +102,7 @@ public class PageWidget extends View {
 		}
 	}
 
-	/** 翻完：新的一页成为当前页 */
+	/** Turn done: the new page becomes the current one */
 	private void finishTurn() {
 		if (scrolling && curBitmap != null && nextBitmap != null) {
 			new Canvas(curBitmap).drawBitmap(nextBitmap, 0, 0, null);

@@ -1,52 +1,52 @@
 package com.wellevio.ui.bookshelf;
 
 /**
- * 阅读页的书籍加载器：网络书（ChapterLoader）或本地 TXT（TxtBookLoader）。
+ * Book loader of the reader: an online book (ChapterLoader) or a local TXT (TxtBookLoader).
  */
 abstract class BookLoader extends ChapterController {
 
-	BookLoader(OnlineReadingActivity activity, byte b) {
-		super(activity, b);
-	}
+    BookLoader(OnlineReadingActivity activity, byte b) {
+        super(activity, b);
+    }
 
-	/** 打开书：取目录，然后加载上次读到的章节 */
-	public abstract void load();
+    /** Opens the book: fetches the contents, then loads the chapter read last */
+    public abstract void load();
 
-	public abstract void loadChapter(int index, OnlineReadingActivity.ChapterAction action);
+    public abstract void loadChapter(int index, OnlineReadingActivity.ChapterAction action);
 
-	/** 保存进度并关闭阅读页 */
-	public abstract void finishReading();
+    /** Saves the progress and closes the reader */
+    public abstract void finishReading();
 
-	public abstract String getCurrentChapterName();
+    public abstract String getCurrentChapterName();
 
-	public abstract void showContents();
+    public abstract void showContents();
 
-	@Override
-	public void loadChapter() {
-		load();
-	}
+    @Override
+    public void loadChapter() {
+        load();
+    }
 
-	@Override
-	public void refresh() {
-		activity.refreshPage();
-	}
+    @Override
+    public void refresh() {
+        activity.refreshPage();
+    }
 
-	@Override
-	public void release() {
-	}
+    @Override
+    public void release() {
+    }
 
-	@Override
-	public String getChapterTitle() {
-		return getCurrentChapterName();
-	}
+    @Override
+    public String getChapterTitle() {
+        return getCurrentChapterName();
+    }
 
-	@Override
-	public void loadChapterAt(int index, OnlineReadingActivity.ChapterAction action) {
-		loadChapter(index, action);
-	}
+    @Override
+    public void loadChapterAt(int index, OnlineReadingActivity.ChapterAction action) {
+        loadChapter(index, action);
+    }
 
-	/** 打开目录 */
-	void showCatalog() {
-		showContents();
-	}
+    /** Opens the contents */
+    void showCatalog() {
+        showContents();
+    }
 }

@@ -23,155 +23,156 @@ import com.wellevio.entity.BookItem;
 import com.wellevio.ui.bookstore.StoreMain;
 
 /**
- * 书架：书的网格、长按菜单、编辑（多选删除）；公告、推荐等由 BookshelfUtil 负责。
+ * Shelf: the grid of books, the long-press menu, edit mode (multi-select delete); notices, recommendations etc.
+ * are BookshelfUtil's.
  */
 public class BookshelfMain extends Fragment {
-	Dialog dialog;
-	SparseBooleanArray selectedBooks = new SparseBooleanArray();
-	GridView bookGrid;
-	ShelfAdapter bookAdapter;
-	List books = new ArrayList();
-	View operatorLayout;
-	View emptyLayout;
-	BookshelfUtil bookshelfUtil;
+    Dialog dialog;
+    SparseBooleanArray selectedBooks = new SparseBooleanArray();
+    GridView bookGrid;
+    ShelfAdapter bookAdapter;
+    List books = new ArrayList();
+    View operatorLayout;
+    View emptyLayout;
+    BookshelfUtil bookshelfUtil;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		AppData.init(getActivity());
-		View view = inflater.inflate(R.layout.boyi_bookshelf_main, container, false);
-		bookGrid = (GridView) view.findViewById(R.id.bookshelf_gridview);
-		operatorLayout = view.findViewById(R.id.bookshelf_operator_layout);
-		emptyLayout = view.findViewById(R.id.bookshelf_empty_layout);
-		books.addAll(AppData.getDataHelper().getKbShelfList());
-		bookAdapter = new ShelfAdapter();
-		bookGrid.setAdapter(bookAdapter);
-		bookGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				if (bookAdapter.editMode) {
-					if (selectedBooks.get(position)) {
-						selectedBooks.delete(position);
-					} else {
-						selectedBooks.put(position, true);
-					}
-					bookAdapter.notifyDataSetChanged();
-				} else {
-					openBook((BookItem) books.get(position));
-				}
-			}
-		});
-		bookGrid.setOnItemLongClickListener(new BookshelfLongClickListener(this));
-		view.findViewById(R.id.bookshelf_gostore_btn).setOnClickListener(new BookshelfMainClickListener(this));
-		view.findViewById(R.id.delete_tv).setOnClickListener(new BookshelfDeleteListener(this));
-		view.findViewById(R.id.cancel_tv).setOnClickListener(new RefreshAdapterClickListener(this));
-		bookshelfUtil = new BookshelfUtil(this, view);
-		view.findViewById(R.id.all_tv).setOnClickListener(new ClearTrimClickListener(bookshelfUtil));
-		showEmpty();
-		return view;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AppData.init(getActivity());
+        View view = inflater.inflate(R.layout.boyi_bookshelf_main, container, false);
+        bookGrid = (GridView) view.findViewById(R.id.bookshelf_gridview);
+        operatorLayout = view.findViewById(R.id.bookshelf_operator_layout);
+        emptyLayout = view.findViewById(R.id.bookshelf_empty_layout);
+        books.addAll(AppData.getDataHelper().getKbShelfList());
+        bookAdapter = new ShelfAdapter();
+        bookGrid.setAdapter(bookAdapter);
+        bookGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                if (bookAdapter.editMode) {
+                    if (selectedBooks.get(position)) {
+                        selectedBooks.delete(position);
+                    } else {
+                        selectedBooks.put(position, true);
+                    }
+                    bookAdapter.notifyDataSetChanged();
+                } else {
+                    openBook((BookItem) books.get(position));
+                }
+            }
+        });
+        bookGrid.setOnItemLongClickListener(new BookshelfLongClickListener(this));
+        view.findViewById(R.id.bookshelf_gostore_btn).setOnClickListener(new BookshelfMainClickListener(this));
+        view.findViewById(R.id.delete_tv).setOnClickListener(new BookshelfDeleteListener(this));
+        view.findViewById(R.id.cancel_tv).setOnClickListener(new RefreshAdapterClickListener(this));
+        bookshelfUtil = new BookshelfUtil(this, view);
+        view.findViewById(R.id.all_tv).setOnClickListener(new ClearTrimClickListener(bookshelfUtil));
+        showEmpty();
+        return view;
+    }
 
-	@Override
-	public void onResume() {
-		super.onResume();
-		bookshelfUtil.resume();
-		reloadBooks();
-	}
+    @Override
+    public void onResume() {
+        super.onResume();
+        bookshelfUtil.resume();
+        reloadBooks();
+    }
 
-	@Override
-	public void onPause() {
-		super.onPause();
-		bookshelfUtil.pause();
-	}
+    @Override
+    public void onPause() {
+        super.onPause();
+        bookshelfUtil.pause();
+    }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		bookshelfUtil.destroy();
-	}
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        bookshelfUtil.destroy();
+    }
 
-	/** 重新从数据库读书架 */
-	void reloadBooks() {
-		books.clear();
-		books.addAll(AppData.getDataHelper().getKbShelfList());
-		showEmpty();
-		bookGrid.post(new MainRefreshRunnable(this));
-	}
+    /** Reads the shelf again from the database */
+    void reloadBooks() {
+        books.clear();
+        books.addAll(AppData.getDataHelper().getKbShelfList());
+        showEmpty();
+        bookGrid.post(new MainRefreshRunnable(this));
+    }
 
-	static void access$4700(BookshelfMain main) {
-		main.bookAdapter.notifyDataSetChanged();
-	}
+    static void access$4700(BookshelfMain main) {
+        main.bookAdapter.notifyDataSetChanged();
+    }
 
-	private void showEmpty() {
-		emptyLayout.setVisibility(books.size() == 0 ? View.VISIBLE : View.GONE);
-	}
+    private void showEmpty() {
+        emptyLayout.setVisibility(books.size() == 0 ? View.VISIBLE : View.GONE);
+    }
 
-	/** 进入编辑（多选）模式，选中给定位置 */
-	void startEdit(List positions) {
-		selectedBooks.clear();
-		for (Object position : positions) {
-			selectedBooks.put(((Integer) position).intValue(), true);
-		}
-		bookAdapter.setEditMode(true);
-	}
+    /** Enters edit (multi-select) mode, with the given positions selected */
+    void startEdit(List positions) {
+        selectedBooks.clear();
+        for (Object position : positions) {
+            selectedBooks.put(((Integer) position).intValue(), true);
+        }
+        bookAdapter.setEditMode(true);
+    }
 
-	void finishEdit() {
-		bookAdapter.setEditMode(false);
-		showEmpty();
-	}
+    void finishEdit() {
+        bookAdapter.setEditMode(false);
+        showEmpty();
+    }
 
-	/** 书架页按钮：去书城 */
-	void handleButtonClick() {
-		startActivity(new Intent(getActivity(), StoreMain.class));
-	}
+    /** Shelf page button: go to the store */
+    void handleButtonClick() {
+        startActivity(new Intent(getActivity(), StoreMain.class));
+    }
 
-	void showBookMenu(int position) {
-		bookshelfUtil.showBookMenu(position);
-	}
+    void showBookMenu(int position) {
+        bookshelfUtil.showBookMenu(position);
+    }
 
-	/** 打开书架上的书阅读 */
-	void openBook(BookItem book) {
-		Intent intent = new Intent(getActivity(), OnlineReadingActivity.class);
-		intent.putExtra("BookItem", book);
-		startActivity(intent);
-	}
+    /** Opens a book of the shelf to read */
+    void openBook(BookItem book) {
+        Intent intent = new Intent(getActivity(), OnlineReadingActivity.class);
+        intent.putExtra("BookItem", book);
+        startActivity(intent);
+    }
 
-	/** 书架网格的适配器；编辑模式下显示选中标记和编辑栏 */
-	final class ShelfAdapter extends BaseAdapter {
-		boolean editMode;
+    /** Adapter of the shelf grid; in edit mode it shows the selection marks and the edit bar */
+    final class ShelfAdapter extends BaseAdapter {
+        boolean editMode;
 
-		void setEditMode(boolean editMode) {
-			this.editMode = editMode;
-			if (!editMode) {
-				selectedBooks.clear();
-			}
-			operatorLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
-			notifyDataSetChanged();
-		}
+        void setEditMode(boolean editMode) {
+            this.editMode = editMode;
+            if (!editMode) {
+                selectedBooks.clear();
+            }
+            operatorLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
+            notifyDataSetChanged();
+        }
 
-		public int getCount() {
-			return books.size();
-		}
+        public int getCount() {
+            return books.size();
+        }
 
-		public Object getItem(int position) {
-			return books.get(position);
-		}
+        public Object getItem(int position) {
+            return books.get(position);
+        }
 
-		public long getItemId(int position) {
-			return position;
-		}
+        public long getItemId(int position) {
+            return position;
+        }
 
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.boyi_bookshelf_grid_item, parent, false);
-			}
-			BookItem book = (BookItem) books.get(position);
-			((TextView) convertView.findViewById(R.id.bookname_tv)).setText(book.name);
-			NetworkImageView cover = (NetworkImageView) convertView.findViewById(R.id.book_img);
-			cover.setDefaultImageResId(R.drawable.boyi_ic_cover_default);
-			cover.setErrorImageResId(R.drawable.boyi_ic_cover_default);
-			cover.setImageUrl(book.bigCoverUrl, AppData.getImageLoader());
-			convertView.findViewById(R.id.book_selected).setVisibility(
-					editMode && selectedBooks.get(position) ? View.VISIBLE : View.GONE);
-			return convertView;
-		}
-	}
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.boyi_bookshelf_grid_item, parent, false);
+            }
+            BookItem book = (BookItem) books.get(position);
+            ((TextView) convertView.findViewById(R.id.bookname_tv)).setText(book.name);
+            NetworkImageView cover = (NetworkImageView) convertView.findViewById(R.id.book_img);
+            cover.setDefaultImageResId(R.drawable.boyi_ic_cover_default);
+            cover.setErrorImageResId(R.drawable.boyi_ic_cover_default);
+            cover.setImageUrl(book.bigCoverUrl, AppData.getImageLoader());
+            convertView.findViewById(R.id.book_selected).setVisibility(
+                    editMode && selectedBooks.get(position) ? View.VISIBLE : View.GONE);
+            return convertView;
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package com.wellevio.ui.bookshelf;
 
 /**
- * 书城页打开时放入的书架碎片：与 BookshelfMain 相同。
+ * The shelf fragment put in when the store page opens: the same as BookshelfMain.
  */
 public class BookshelfMainTest extends BookshelfMain {
 }

@@ -4,17 +4,17 @@ import com.android.volley.toolbox.StringRequest;
 import com.wellevio.AppData;
 
 /**
- * 取每日推荐并弹窗显示。
+ * Fetches the daily pick and shows it in a popup.
  */
 final class EveryDayRecommendLoader {
-	final BookshelfUtil bookshelfUtil;
+    final BookshelfUtil bookshelfUtil;
 
-	EveryDayRecommendLoader(BookshelfUtil bookshelfUtil) {
-		this.bookshelfUtil = bookshelfUtil;
-	}
+    EveryDayRecommendLoader(BookshelfUtil bookshelfUtil) {
+        this.bookshelfUtil = bookshelfUtil;
+    }
 
-	void load() {
-		AppData.getRequestQueue().add(new StringRequest(AppData.getConfig().getUrl("urlEveryDay"),
-				new EveryDayResponseListener(this), new EveryDayErrorListener(this)));
-	}
+    void load() {
+        AppData.getRequestQueue().add(new StringRequest(AppData.getConfig().getUrl("urlEveryDay"),
+                new EveryDayResponseListener(this), new EveryDayErrorListener(this)));
+    }
 }

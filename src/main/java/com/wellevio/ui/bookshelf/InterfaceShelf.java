@@ -3,8 +3,8 @@ package com.wellevio.ui.bookshelf;
 import android.content.Context;
 
 /**
- * 回到书架：由承载书架的页面（书城页）实现，AppData.goToShelf 调用。
+ * Back to the shelf: implemented by the page that hosts the shelf (the store page), called by AppData.goToShelf.
  */
 public interface InterfaceShelf {
-	void onGoShelf(Context context, boolean flag);
+    void onGoShelf(Context context, boolean flag);
 }

@@ -6,16 +6,17 @@ import android.os.Bundle;
 import com.fenbelix.reader.R;
 
 /**
- * 一键登录失败后：请用户选运营商再试（结果 131092，extra "loginFast" 0 移动、1 电信、2 联通），或关闭。
+ * After a failed one-key login: asks the user to pick an operator and try again (result 131092, extra
+ * "loginFast" 0 China Mobile, 1 China Telecom, 2 China Unicom), or to close.
  */
 public class OneKeyFastActivity extends Activity {
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.boe_akpay_login_sms);
-		findViewById(R.id.btn_onekey_login_cm).setOnClickListener(new OneKeyFastModeZeroClickListener(this));
-		findViewById(R.id.btn_onekey_login_cu).setOnClickListener(new OneKeyFastModeOneClickListener(this));
-		findViewById(R.id.btn_onekey_login_un).setOnClickListener(new OneKeyFastModeTwoClickListener(this));
-		findViewById(R.id.onekey_close).setOnClickListener(new OneKeyFastFinishClickListener(this));
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.boe_akpay_login_sms);
+        findViewById(R.id.btn_onekey_login_cm).setOnClickListener(new OneKeyFastModeZeroClickListener(this));
+        findViewById(R.id.btn_onekey_login_cu).setOnClickListener(new OneKeyFastModeOneClickListener(this));
+        findViewById(R.id.btn_onekey_login_un).setOnClickListener(new OneKeyFastModeTwoClickListener(this));
+        findViewById(R.id.onekey_close).setOnClickListener(new OneKeyFastFinishClickListener(this));
+    }
 }

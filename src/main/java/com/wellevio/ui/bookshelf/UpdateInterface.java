@@ -1,8 +1,8 @@
 package com.wellevio.ui.bookshelf;
 
 /**
- * 书架内容有更新时的回调。
+ * Callback for when the shelf content changed.
  */
 public interface UpdateInterface {
-	void updateText();
+    void updateText();
 }

@@ -3,7 +3,7 @@ package com.wellevio.ui.bookstore;
 import com.bytetech1.sdk.BookHelper;
 
 /**
- * 评论第一页的加载（工作线程），完成后由 SearchResultsUpdater 绑定列表。
+ * Loading of the first page of comments (worker thread); SearchResultsUpdater binds the list when done.
  */
 final class BookCommentActivity implements Runnable {
 	final BookDetailpinglun detail;

@@ -15,8 +15,8 @@ import com.wellevio.entity.BookItem;
 import com.wellevio.util.GetBookDetailUtil;
 
 /**
- * 书籍详情：书的资料和封面，开始阅读、加入书架、查看评论。
- * extra "bid"，映射表里有的书带 "-s" 后缀。
+ * Book details: the book's information and cover, start reading, add to the shelf, see the comments.
+ * Extra "bid"; a book in the mapping table has the "-s" suffix.
  */
 public class BookDetail extends Activity {
 	String bid;

@@ -19,7 +19,7 @@ import com.bytetech1.sdk.data.CommentResult;
 import com.fenbelix.reader.R;
 
 /**
- * 一本书的评论，每页 10 条，滚到底部加载下一页。extra "bid"。
+ * The comments of a book, 10 a page; scrolling to the bottom loads the next page. Extra "bid".
  */
 public class BookDetailpinglun extends Activity {
 	Handler handler = new Handler();

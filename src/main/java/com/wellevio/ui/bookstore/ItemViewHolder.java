@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-/** 搜索列表一行的视图 */
+/** Views of one row of the search list */
 final class ItemViewHolder {
 	final LocalSearchActivity activity;
 	NetworkImageView coverImage;

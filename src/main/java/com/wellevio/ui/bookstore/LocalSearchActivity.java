@@ -33,8 +33,9 @@ import com.wellevio.task.Task;
 import com.wellevio.util.HttpUtil;
 
 /**
- * 书城搜索：按书名、简介、关键词搜索，热词，推荐书，结果分页（每页 10 本，滚到底部加载下一页）。
- * 搜索请求：urlBookSearch?type=1|2|3&key=…&page=n，回复 {"status":100,"data":[书]}。
+ * Store search: by title, summary or keyword, hot words, recommended books, results in pages (10 books a page,
+ * scrolling to the bottom loads the next page).
+ * Search request: urlBookSearch?type=1|2|3&key=…&page=n, reply {"status":100,"data":[book]}.
  */
 public class LocalSearchActivity extends Activity {
 	Handler messageHandler;
@@ -131,7 +132,7 @@ public class LocalSearchActivity extends Activity {
 		return AppData.getImageLoader();
 	}
 
-	/** 1 书名，2 简介，3 关键词 */
+	/** 1 title, 2 summary, 3 keyword */
 	int getSearchType() {
 		if (currentList == infoList) {
 			return 2;
@@ -164,18 +165,18 @@ public class LocalSearchActivity extends Activity {
 		});
 	}
 
-	/** 取推荐时显示加载中 */
+	/** Shows loading while the recommendations are fetched */
 	void loadRecommendations() {
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingBar.setVisibility(View.VISIBLE);
 	}
 
-	/** 推荐书列表有内容才显示 */
+	/** The recommended books list shows only when it has content */
 	void updateResultsState() {
 		resultList.setVisibility(currentList.size() > 0 ? View.VISIBLE : View.GONE);
 	}
 
-	/** 切换搜索方式后重新开始 */
+	/** A change of the search kind starts over */
 	void resetSearch() {
 		searchResults.clear();
 		listAdapter.notifyDataSetChanged();
@@ -185,7 +186,7 @@ public class LocalSearchActivity extends Activity {
 		}
 	}
 
-	/** 显示热词 */
+	/** Shows the hot words */
 	void showSearchList(List words) {
 		hotWordLayout.removeAllViews();
 		for (Object word : words) {
@@ -218,7 +219,7 @@ public class LocalSearchActivity extends Activity {
 		menuPopup.showAsDropDown(findViewById(R.id.search_menu_btn));
 	}
 
-	/** 搜索第 page 页 */
+	/** Searches page page */
 	void requestData(final int page) {
 		final String url;
 		try {

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import com.fenbelix.reader.R;
 
 /**
- * 博客页里的本地搜索：打开时进入搜索页（LocalSearchActivity），回来后点搜索框再次进入。
+ * Local search in the blog page: opening it goes to the search page (LocalSearchActivity); back again, a tap on
+ * the search box goes there again.
  */
 public class LocalSearchFragment extends Fragment {
 

@@ -11,9 +11,10 @@ import com.wellevio.util.DebugLog;
 import com.wellevio.util.HttpUtil;
 
 /**
- * 取搜索页的推荐：每种搜索方式（书名 name、简介 info、关键词 word）的热词和推荐书。
- * 回复：{"status":100,"data":{"name":{"hot":[s],"books":[书]},"info":{…},"word":{…}}}，
- * 书为 {"bookId","bookName","bookAuthor","bookBrief","bookCoverLogo"}。
+ * Fetches the recommendations of the search page: hot words and recommended books for each search kind (title
+ * name, summary info, keyword word).
+ * Reply: {"status":100,"data":{"name":{"hot":[s],"books":[book]},"info":{…},"word":{…}}},
+ * a book being {"bookId","bookName","bookAuthor","bookBrief","bookCoverLogo"}.
  */
 final class RecommendListTask extends Task {
 	private final LocalSearchActivity activity;

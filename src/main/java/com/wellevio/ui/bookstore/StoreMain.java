@@ -9,7 +9,7 @@ import com.wellevio.AppData;
 import com.wellevio.view.MyWebView;
 
 /**
- * 书城首页：网页书城（boe_url_bookstore）。
+ * Store home: the web store (boe_url_bookstore).
  */
 public class StoreMain extends Activity {
 	MyWebView webView;
