@@ -67,13 +67,18 @@ public class AuthManagerTest {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void rightPasswordLogsInAndIsRemembered() throws Exception {
+	/** The catalogue user logs in through the menu's login dialog; waits for the answer's dialog. */
+	private void logIn(String password) throws Exception {
 		Dialog login = openLoginDialog();
 		((EditText) login.findViewById(R.id.auth_login_username)).setText("10000001");
-		((EditText) login.findViewById(R.id.auth_login_password)).setText("reader123");
+		((EditText) login.findViewById(R.id.auth_login_password)).setText(password);
 		login.findViewById(R.id.auth_login_ok).performClick();
 		waitFor(() -> confirmTitle() != null);
+	}
+
+	@Test
+	public void rightPasswordLogsInAndIsRemembered() throws Exception {
+		logIn("reader123");
 		assertEquals("登录成功", confirmTitle());
 		assertEquals("亲爱的书虫小林(10000001)，欢迎回到百阅！", text(ShadowDialog.getLatestDialog(), R.id.confirm_content));
 		assertTrue(NetworkManager.getInstance(activity).isLogin());
@@ -93,11 +98,7 @@ public class AuthManagerTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersError() throws Exception {
-		Dialog login = openLoginDialog();
-		((EditText) login.findViewById(R.id.auth_login_username)).setText("10000001");
-		((EditText) login.findViewById(R.id.auth_login_password)).setText("wrong-password");
-		login.findViewById(R.id.auth_login_ok).performClick();
-		waitFor(() -> confirmTitle() != null);
+		logIn("wrong-password");
 		assertEquals("提示信息", confirmTitle());
 		assertEquals("密码错误，请重新输入", text(ShadowDialog.getLatestDialog(), R.id.confirm_content));
 		assertNotEquals("网络连接异常，登录失败", ShadowToast.getTextOfLatestToast());
@@ -112,11 +113,8 @@ public class AuthManagerTest {
 	/** After a login the menu's login path logs out first; the captcha still belongs to the signup's session. */
 	@Test
 	public void registerAfterALoginCreatesTheAccount() throws Exception {
-		Dialog login = openLoginDialog();
-		((EditText) login.findViewById(R.id.auth_login_username)).setText("10000001");
-		((EditText) login.findViewById(R.id.auth_login_password)).setText("reader123");
-		login.findViewById(R.id.auth_login_ok).performClick();
-		waitFor(() -> "登录成功".equals(confirmTitle()));
+		logIn("reader123");
+		assertEquals("登录成功", confirmTitle());
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
 		register("书友甲");
 	}
