@@ -43,7 +43,6 @@ public class BookshelfMain extends Fragment {
         bookGrid = (GridView) view.findViewById(R.id.bookshelf_gridview);
         operatorLayout = view.findViewById(R.id.bookshelf_operator_layout);
         emptyLayout = view.findViewById(R.id.bookshelf_empty_layout);
-        books.addAll(AppData.getDataHelper().getKbShelfList());
         bookAdapter = new ShelfAdapter();
         bookGrid.setAdapter(bookAdapter);
         bookGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -66,7 +65,6 @@ public class BookshelfMain extends Fragment {
         view.findViewById(R.id.cancel_tv).setOnClickListener(new RefreshAdapterClickListener(this));
         bookshelfUtil = new BookshelfUtil(this, view);
         view.findViewById(R.id.all_tv).setOnClickListener(new ClearTrimClickListener(bookshelfUtil));
-        showEmpty();
         return view;
     }
 
