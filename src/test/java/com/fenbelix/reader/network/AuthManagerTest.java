@@ -129,8 +129,10 @@ public class AuthManagerTest {
 		((EditText) signup.findViewById(R.id.auth_reg_password1)).setText("secret99");
 		((EditText) signup.findViewById(R.id.auth_reg_password2)).setText("secret99");
 		signup.findViewById(R.id.auth_reg_ok).performClick();
-		// The captcha dialog shows the image it fetched (the text is read off the server).
+		// The captcha dialog shows the image it fetched (the text is read off the server), and its window is
+		// attached: a post from this thread while the sign-up thread attaches it can be lost.
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.auth_code_input) != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.auth_code_input).isAttachedToWindow()
 				&& StubServer.captcha(Utils.loadSessionID(activity)) != null);
 		final Dialog code = ShadowDialog.getLatestDialog();
 		final String captcha = StubServer.captcha(Utils.loadSessionID(activity));

@@ -117,8 +117,10 @@ public class PublishTest {
 		assertEquals("山在雨里慢慢地亮起来。---写得真好", first.getString("summary"));
 		assertEquals("雨中的山", first.getString("bkname"));
 
-		// Back on the reply (on the sender's thread) stores the excerpt's web address
+		// Back on the reply (on the sender's thread) stores the excerpt's web address; a post before the
+		// window is attached can be lost
 		final View back = reply.findViewById(R.id.comment_senderback_cancel_but);
+		waitFor(back::isAttachedToWindow);
 		back.post(() -> back.performClick());
 		final BookInfoList inDb = new BookInfoList(list, BookInfoList.BOOKLIST_COMMENT);
 		waitFor(() -> {
@@ -177,6 +179,7 @@ public class PublishTest {
 		assertEquals("书摘发布成功。", text(reply, R.id.comment_senderback_content));
 		assertEquals(View.GONE, reply.findViewById(R.id.comment_senderback_link).getVisibility());
 		final View back = reply.findViewById(R.id.comment_senderback_cancel_but);
+		waitFor(back::isAttachedToWindow);
 		back.post(() -> back.performClick());
 		waitFor(() -> a.isFinishing());
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
