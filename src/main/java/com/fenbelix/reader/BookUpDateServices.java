@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
+import android.view.View;
 
 import com.fenbelix.reader.bookfile.RefreshBookFiles;
 import com.fenbelix.reader.bookshop.GetHttpRespond;
@@ -175,10 +176,11 @@ public class BookUpDateServices extends Service {
 					Utils.saveADGroup(this, json);
 
 					// Refreshes the flipper made by getADFlipperItem, if one exists, on its own thread.
-					if (lvFlipperItem != null) {
-						lvFlipperItem.post(new Runnable() {
+					final LinkViewFlipperItem item = lvFlipperItem;
+					if (item != null) {
+						item.post(new Runnable() {
 							public void run() {
-								lvFlipperItem.refreshFlipper(json);
+								item.refreshFlipper(json);
 							}
 						});
 					}
@@ -201,6 +203,17 @@ public class BookUpDateServices extends Service {
 		}
 
 		lvFlipperItem = new LinkViewFlipperItem(activity, group, what_title);
+		lvFlipperItem.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View v) {
+				lvFlipperItem = (LinkViewFlipperItem) v;
+			}
+
+			public void onViewDetachedFromWindow(View v) {
+				if (lvFlipperItem == v) {
+					lvFlipperItem = null;
+				}
+			}
+		});
 
 		return lvFlipperItem;
 	}
