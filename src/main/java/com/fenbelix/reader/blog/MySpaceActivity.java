@@ -238,8 +238,9 @@ public class MySpaceActivity extends BaseActivity {
 				if (i < data.hashArray.size()) {
 					try {
 						String str = data.hashArray.get(i).get("icon");
-						blog_icon[i].setVisibility(View.VISIBLE);
-						blog_icon[i].setImageBitmap(Utils.GetRespondImageBitmap2(this, str));
+						Bitmap icon = Utils.GetRespondImageBitmap2(this, str);
+						blog_icon[i].setVisibility(icon != null ? View.VISIBLE : View.GONE);
+						blog_icon[i].setImageBitmap(icon);
 					} catch (Exception e) {
 						blog_icon[i].setVisibility(View.GONE);
 						e.printStackTrace();
