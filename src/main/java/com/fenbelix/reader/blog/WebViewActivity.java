@@ -416,8 +416,13 @@ public class WebViewActivity extends RootActivity{
 		wView.clearView();
 		if(getIntent().getBooleanExtra("isNewActivity", false))
 			finish();
+		if(backerClass == null){
+			finish();
+			return;
+		}
 		Intent intent= new Intent();
-		intent.putExtras(backerBundle);
+		if(backerBundle != null)
+			intent.putExtras(backerBundle);
 		intent.setClass(WebViewActivity.this, backerClass);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(intent);
