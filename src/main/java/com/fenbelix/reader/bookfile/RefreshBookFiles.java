@@ -28,6 +28,7 @@ public class RefreshBookFiles {
 	public static Handler refreshHandler = null;
 	public static boolean refresh = false;
 	private static boolean isFirst = false;
+	private static boolean copyFailed = false;
 
 	public RefreshBookFiles(Context context) {
 		mContext = context;
@@ -68,11 +69,14 @@ public class RefreshBookFiles {
 		File copyFile =  mContext.getDatabasePath("bookcopy.db");
 		if (copyFile.exists())
 			copyFile.delete();
+		copyFailed = false;
+		InputStream in = null;
+		OutputStream out = null;
 		// The copy gives the background execRefresh() a separate database to compare the disk
 		// against.
 		try {  
-	        InputStream in = new FileInputStream(dbFile);  
-	        OutputStream out = new FileOutputStream(copyFile);  
+	        in = new FileInputStream(dbFile);  
+	        out = new FileOutputStream(copyFile);  
 	        byte[] b = new byte[16 * 1024];
 	        int len;  
 	        while ((len = in.read(b)) > 0) {  
@@ -81,7 +85,11 @@ public class RefreshBookFiles {
 	        in.close();  
 	        out.close();
 	    } catch(Exception e) {
-	    	
+	    	copyFailed = true;
+	    	e.printStackTrace();
+	    } finally {
+	    	try { if (in != null) in.close(); } catch (IOException e) {}
+	    	try { if (out != null) out.close(); } catch (IOException e) {}
 	    }
 	    LogUtil.e("********copy result********", copyFile.length() + "===" + dbFile.length());
 		return isFirst;
@@ -93,7 +101,7 @@ public class RefreshBookFiles {
 	public void execRefresh() {
 		// Right after a first import the database matches the disk, so the background pass is
 		// skipped.
-		if (isFirst)
+		if (isFirst || copyFailed)
 			return;
 		updateBFVec.removeAllElements();
 		BookDatabaseManager cbdm = BookDatabaseManager.getCopyDatabaseManager(mContext);
