@@ -71,6 +71,7 @@ public class BookPosterActivity extends BaseActivity {
 			downCOV_Asynchronoused();
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 	
