@@ -127,6 +127,12 @@ public class BookShopActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy(){
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -145,7 +151,7 @@ public class BookShopActivity extends BaseActivity {
 					// The download thread sends a message for every index. Only the one matching
 					// posterIndex is drawn, so a late download never replaces the banner on show.
 					// A slot not yet filled shows the default poster.
-					if(posterIndex == index){
+					if(posterIndex == index && bmpCOV2.length > 0){
 						if(bmpCOV2[posterIndex] != null){
 							byte[] img = bmpCOV2[posterIndex];
 							// Bytes are decoded again each time a poster is shown.
@@ -171,10 +177,12 @@ public class BookShopActivity extends BaseActivity {
 			public void run() {
 				// Runs on the Timer thread and wraps around, for example with 3 posters: 0, 1, 2,
 				// 0.
+				synchronized (BookShopActivity.this) {
 				if(posterIndex < data.hashArray2.size()-1)
 					posterIndex++;
 				else
 					posterIndex = 0;
+				}
 				
 				Message msg = new Message();
 				msg.what = 8;
@@ -446,7 +454,7 @@ public class BookShopActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The poster page opens only once its image bytes exist. The bytes are passed as
 				// "img" so that page need not fetch them again.
-				if(bmpCOV2[posterIndex] != null){
+				if(bmpCOV2.length > 0 && bmpCOV2[posterIndex] != null){
 					Bundle bundle = new Bundle();
 					bundle.putByteArray("img", bmpCOV2[posterIndex]);
 					String url = data.hashArray2.get(posterIndex).get("topurl");
@@ -461,10 +469,12 @@ public class BookShopActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Left wraps from the first poster to the last, for example with 4 posters: 0
 				// becomes 3.
+				synchronized (BookShopActivity.this) {
 				if(posterIndex>0)
 					posterIndex--;
 				else
 					posterIndex = data.hashArray2.size()-1;
+				}
 				Message msg = new Message();
 				msg.what = 8;
 				msg.getData().putInt("index", posterIndex);
@@ -473,10 +483,12 @@ public class BookShopActivity extends BaseActivity {
 		});
 		bt_r.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				synchronized (BookShopActivity.this) {
 				if(posterIndex<data.hashArray2.size() - 1)
 					posterIndex++;
 				else
 					posterIndex = 0;
+				}
 				Message msg = new Message();
 				msg.what = 8;
 				msg.getData().putInt("index", posterIndex);
