@@ -44,7 +44,7 @@ public class DownloadStore {
 	 * Every task as a Message whose data holds bookname, downpath, booktype, position, filemaxsize
 	 * and threadstate. dlurl becomes a new task unless it is known or flag is "ck" (only looking).
 	 */
-	public List getDownloadMessages(String dlurl, String flag) {
+	public synchronized List getDownloadMessages(String dlurl, String flag) {
 		List<Message> messages = new ArrayList<Message>();
 		JSONArray tasks = tasks();
 		try {
