@@ -57,7 +57,7 @@ public class SearchListActivity extends BaseActivity {
 				map.put("url", list.getJSONObject(i).getString("url"));
 				map.put("author", list.getJSONObject(i).getString("author"));
 				map.put("id", list.getJSONObject(i).getString("id"));
-				if (list.getJSONObject(i).getString("free") != null) {
+				if (list.getJSONObject(i).has("free")) {
 					map.put("free", list.getJSONObject(i).getString("free"));
 				}
 				result.items.add(map);
