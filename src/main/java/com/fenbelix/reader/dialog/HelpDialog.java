@@ -33,7 +33,7 @@ public class HelpDialog extends Dialog implements View.OnTouchListener {
 		checkBox.setClickable(true);
 		if(isnotify){
 			checkBox.setButtonDrawable(R.drawable.comment_edit_checkbox_on);
-			checkBox.setSelected(true);
+			checkBox.setChecked(true);
 		}
 		
 		checkBox.setOnTouchListener(this);
