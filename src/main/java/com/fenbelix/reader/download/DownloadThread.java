@@ -19,7 +19,7 @@ public class DownloadThread extends Thread {
 	private Handler handler;
 	private Context myContext;
 	private DownloadData downloadData;
-	public static boolean DownloadFlag;
+	public static volatile boolean DownloadFlag;
 	private File FileSavePath;
 	private HttpURLConnection http = null;
 
@@ -48,6 +48,9 @@ public class DownloadThread extends Thread {
 			int httpCode = http.getResponseCode();
 			// A 206 reply to the Range request carries only the remaining length.
 			downloadData.bookSize = (httpCode == HttpURLConnection.HTTP_PARTIAL ? downloadData.bookPos : 0) + http.getContentLength();
+			if (httpCode == HttpURLConnection.HTTP_OK) {
+				downloadData.bookPos = 0;
+			}
 			if (httpCode == HttpURLConnection.HTTP_OK
 					|| httpCode == HttpURLConnection.HTTP_PARTIAL) {
 				downloadData.isDown = 1;// 表示开始下载
@@ -61,32 +64,41 @@ public class DownloadThread extends Thread {
 				LogUtil.e("DownloadThread", downloadData.bookPath);
 				LogUtil.e("DownloadThread", downloadData.bookPath);
 				InputStream dis = http.getInputStream();
-				RandomAccessFile randOut = new RandomAccessFile(downFile, "rw");
-				randOut.seek(downloadData.bookPos);
+				RandomAccessFile randOut = null;
+				try {
+					randOut = new RandomAccessFile(downFile, "rw");
+					randOut.seek(downloadData.bookPos);
 
-				byte tmp[] = new byte[10 * 1024];
-				int i = 0;
-				while ((i = dis.read(tmp, 0, tmp.length)) != -1
-						&& DownloadFlag) {
-					Thread.sleep(500);
-					randOut.write(tmp, 0, i);
-					downloadData.bookPos += i;
-					if (downloadData.bookPos >= downloadData.bookSize) {
-						downloadData.bookPos = downloadData.bookSize;
-						downloadData.downloadState = 3;
-						Message msg = new Message();
-						msg.what = 3;
-						msg.obj = downloadData;
-						handler.sendMessage(msg);
-					} else {
-						Message msg = new Message();
-						msg.what = 1;
-						msg.obj = downloadData;
-						handler.sendMessage(msg);
+					byte tmp[] = new byte[10 * 1024];
+					int i = 0;
+					while ((i = dis.read(tmp, 0, tmp.length)) != -1
+							&& DownloadFlag) {
+						Thread.sleep(500);
+						randOut.write(tmp, 0, i);
+						downloadData.bookPos += i;
+						if (downloadData.bookPos >= downloadData.bookSize) {
+							downloadData.bookPos = downloadData.bookSize;
+							downloadData.downloadState = 3;
+							Message msg = new Message();
+							msg.what = 3;
+							msg.obj = downloadData;
+							handler.sendMessage(msg);
+						} else {
+							Message msg = new Message();
+							msg.what = 1;
+							msg.obj = downloadData;
+							handler.sendMessage(msg);
+						}
+					}
+				} finally {
+					try {
+						dis.close();
+					} finally {
+						if (randOut != null) {
+							randOut.close();
+						}
 					}
 				}
-				dis.close();
-				randOut.close();
 			} else {
 				downloadData.downloadState = 4;
 				Message msg = new Message();
@@ -103,7 +115,9 @@ public class DownloadThread extends Thread {
 			handler.sendMessage(msg);
 			e.printStackTrace();
 		} finally {
-			http.disconnect();
+			if (http != null) {
+				http.disconnect();
+			}
 		    if(!DownloadFlag){
 		    	downloadData.downloadState = 2;
 		    	Message msg = new Message();
