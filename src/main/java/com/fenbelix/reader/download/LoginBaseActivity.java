@@ -17,6 +17,7 @@ import com.fenbelix.reader.R;
 import com.fenbelix.reader.bookshop.JsonParser;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -201,7 +202,7 @@ public class LoginBaseActivity extends Activity {
 					getText(R.string.byreadPassWord).toString(), "");
 			String responseStr = com.fenbelix.reader.bookshop.HttpHelper
 					.getContent(convertUrl(getText(R.string.login_url).toString()
-							+ "?id=" + userId + "&pwd=" + userPassword
+							+ "?id=" + URLEncoder.encode(userId, "UTF-8") + "&pwd=" + URLEncoder.encode(userPassword, "UTF-8")
 					));
 			JsonParser parser = new JsonParser();
 			com.fenbelix.reader.bookshop.BookshopResult searchResult = parser
