@@ -48,16 +48,19 @@ class StartDownloadRunnable implements Runnable {
 				throw new IOException("HTTP " + code);
 			max = pos + http.getContentLength();
 			RandomAccessFile out = new RandomAccessFile(file, "rw");
-			out.setLength(pos);
-			out.seek(pos);
-			InputStream in = http.getInputStream();
-			byte[] buf = new byte[4096];
-			for (int n; activity.taskMap.get(url) == this && (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-				pos += n;
-				send(1, pos, max);
+			try {
+				out.setLength(pos);
+				out.seek(pos);
+				InputStream in = http.getInputStream();
+				byte[] buf = new byte[4096];
+				for (int n; activity.taskMap.get(url) == this && (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+					pos += n;
+					send(1, pos, max);
+				}
+			} finally {
+				out.close();
 			}
-			out.close();
 			if (pos >= max)
 				what = 2;
 		} catch (IOException e) {
