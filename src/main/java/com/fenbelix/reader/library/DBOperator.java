@@ -39,7 +39,7 @@ public class DBOperator {
 	 * partly filled and do not seed. If two entries share a url, the later one wins.
 	 */
 	public DBOperator(Context ctx){
-		FileInputStream fis;
+		FileInputStream fis=null;
 		try {
 			fis = ctx.openFileInput(FILENAME);
 			byte[] data=new byte[fis.available()];
@@ -56,6 +56,14 @@ public class DBOperator {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if(fis!=null){
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	
 	}
