@@ -178,6 +178,7 @@ public class DetailActivity extends BaseActivity implements CustomOnItemClickLis
 	protected void startSearch() {
 		refresh();
 		String keyword = ((EditText)findViewById(R.id.lib_detail_search_edit)).getText().toString();
+		if (keyword.equals(editString)) keyword = "";
 		for (int i = list.size() - 1; i >= 0; i--) {
 			DetailItemAdapter.DetailListItem di = list.get(i);
 			if (!di.author.contains(keyword) && !di.name.contains(keyword))
