@@ -257,12 +257,13 @@ public class DetailItemAdapter extends BaseAdapter{
 		layoutParams.width = ww<13?13:ww; 
 		holder.perc.setLayoutParams(layoutParams);
 		
-		// Every bind shows the panel closed, so a recycled view never keeps another row's open
-		// state. currOpenLayout is not changed here.
-		holder.more_close.setVisibility(View.VISIBLE);
-		holder.closeMore.setVisibility(View.VISIBLE);
-		holder.more_open.setVisibility(View.INVISIBLE);
-		holder.openMore.setVisibility(View.INVISIBLE);
+		// Every bind shows the panel closed unless this row is the one recorded in currOpenLayout,
+		// so a recycled view never keeps another row's open state. currOpenLayout is not changed here.
+		final boolean open = p == currOpenLayout;
+		holder.more_close.setVisibility(open ? View.INVISIBLE : View.VISIBLE);
+		holder.closeMore.setVisibility(open ? View.INVISIBLE : View.VISIBLE);
+		holder.more_open.setVisibility(open ? View.VISIBLE : View.INVISIBLE);
+		holder.openMore.setVisibility(open ? View.VISIBLE : View.INVISIBLE);
 		return convertView;
 	}
 
