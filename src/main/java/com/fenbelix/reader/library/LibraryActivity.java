@@ -107,6 +107,7 @@ public class LibraryActivity extends BaseActivity implements CustomOnItemClickLi
 	private void rescanButtonClicked() {
 		folders.clear();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mHandler.removeCallbacks(mRefreshTask);
 		mHandler.postDelayed(mRefreshTask, 300);
 		((FoldersAndFiles) getApplicationContext()).setVirgin(false);
@@ -121,7 +122,7 @@ public class LibraryActivity extends BaseActivity implements CustomOnItemClickLi
 		refresh();
 		String ss=((EditText) findViewById(R.id.library_search_edit)).getText().toString();
 		ArrayList<LibraryListItem> cont = new ArrayList<LibraryListItem>();
-		for (int i = list.size() - 1; i >= 0; i--) {
+		for (int i = list.size() - 1; i >= (((FoldersAndFiles) getApplicationContext()).isFolderView() ? 0 : 1); i--) {
 			if(list.get(i).name.contains(ss))cont.add(list.get(i));
 		}
 		list.clear();
@@ -152,6 +153,8 @@ public class LibraryActivity extends BaseActivity implements CustomOnItemClickLi
 			// slot must stay first.
 			File dir = new File(openFolder);
 			File[] files = dir.listFiles(new FolderLoaddingTask());
+			if (files == null)
+				files = new File[0];
 			LibraryListItem llii;
 			llii = new LibraryListItem();
 			list.add(llii); // dummy, to show "[back to folder mode]"
@@ -233,7 +236,7 @@ public class LibraryActivity extends BaseActivity implements CustomOnItemClickLi
 					File f = new File(list.get(i).fullpath);
 					if (f.isDirectory()) {
 						File files[] = f.listFiles(new FolderLoaddingTask());
-						for (int j = 0; j < files.length; j++)
+						for (int j = 0; files != null && j < files.length; j++)
 							if (!dbo.isInDB(files[j].getAbsolutePath()))	paths.add(files[j].getAbsolutePath());
 					}
 				}
