@@ -235,7 +235,7 @@ public class LibraryUI implements CustomOnItemClickListener, View.OnClickListene
 		public View getView(int position, View convertView, ViewGroup parent) {
 			BookFile bf = mBookFiles.elementAt(position);
 			if (bf.url.equals(REFRESHSDCARD_STRING)) {
-				if (convertView == null)
+				if (convertView == null || convertView.getTag() != null)
 					convertView = mInflater.inflate(
 							R.layout.library_list_refresh, null);
 				((TextView) convertView.findViewById(R.id.libitem_name))
@@ -406,11 +406,13 @@ public class LibraryUI implements CustomOnItemClickListener, View.OnClickListene
 				RefreshBookFiles.refreshOpenBooks(bdm);
 				needUpdateSQL = false;
 			}
+			BookFile fresh = null;
 			if (mFatherBF != null) {
-				mFatherBF = bdm.searchElement_BookFile("BookFile",
+				fresh = bdm.searchElement_BookFile("BookFile",
 						mFatherBF.url);
 			}
-			if (mFatherBF != null) {
+			if (fresh != null) {
+				mFatherBF = fresh;
 				// Same rule as the adapter: opened plus failed equal to the total means nothing is
 				// left to import. mFatherBF is read again first so the counts come from the
 				// database, not a stale row.
