@@ -2,6 +2,7 @@ package com.fenbelix.reader.library;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import java.io.File;
 
@@ -37,9 +38,11 @@ public class ShareAndDeleteHandler {
 		theIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(aFile));
 		theIntent.putExtra(Intent.EXTRA_SUBJECT, "推荐你读一下《" + name + "》");
 		theIntent.putExtra(Intent.EXTRA_TEXT, "Hi,最近在用悦书看书，这本《"+name+"》很不错，推荐你有时间也看看，到m.bookapp.example下载悦书就可以在手机上看书了:)");
-		// Any exception from launching the chooser is discarded.
+		// Any exception from launching the chooser is logged.
 		try {
 			callback.startShareActivity(Intent.createChooser(theIntent, "share"));
-		}catch(Exception e){}
+		}catch(Exception e){
+			Log.e("ShareAndDeleteHandler", "Launching share chooser failed", e);
+		}
 	}
 }
