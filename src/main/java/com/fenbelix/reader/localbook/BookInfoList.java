@@ -33,7 +33,10 @@ public final class BookInfoList implements Runnable, Serializable{
 	private DatabaseManager dm;
 
 	/** 异步锁 */
-	private boolean isLoading = false;
+	private volatile boolean isLoading = false;
+
+	/** 当前搜索线程 */
+	private transient volatile Thread searchThread;
 
 	/** 当前阅读书的信息 */
 	private BookReader bookReader;
@@ -228,7 +231,8 @@ public final class BookInfoList implements Runnable, Serializable{
 				// clears it.
 				isLoading = true;
 				// 单独开线程来进行该算法,防止界面阻塞
-				new Thread(this).start();
+				searchThread = new Thread(this);
+				searchThread.start();
 			}
 			break;
 			
@@ -283,8 +287,8 @@ public final class BookInfoList implements Runnable, Serializable{
 			search();
 		}
 
-		// Cleared after either search finishes, so loadList can start another one.
-		isLoading = false;
+		// Cleared after either search finishes, unless a newer search has started, so loadList can start another one.
+		if (searchThread == Thread.currentThread()) isLoading = false;
 	}
 
 	/** 在线书搜索执行方法 */
@@ -297,7 +301,7 @@ public final class BookInfoList implements Runnable, Serializable{
 				// index 2 starts at 0.5.
 				float perchapperc = 1.0F/chap.length;	// 每章占总的百分比
 				
-				for (int i = 0; i < chap.length; i++) {
+				for (int i = 0; i < chap.length && isCurrentSearch(); i++) {
 					// Only chapters with pageStartPos above zero are read, and all three chapter
 					// id fields take that chapter's bookName.
 					if(chap[i].pageStartPos >0)
@@ -313,14 +317,14 @@ public final class BookInfoList implements Runnable, Serializable{
 					}
 				}
 			}
-			Message msg = new Message();
-			// 11 marks a finished search, and obj carries the results vector.
-			msg.what = 11;
-			msg.obj = listDatas;
-			comHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		Message msg = new Message();
+		// 11 marks a finished search, and obj carries the results vector.
+		msg.what = 11;
+		msg.obj = listDatas;
+		comHandler.sendMessage(msg);
 	}
 	/** 本地书搜索执行方法 */
 	private void search() {
@@ -329,7 +333,7 @@ public final class BookInfoList implements Runnable, Serializable{
 		try {
 			// stop_BookSearch ends this loop by clearing isLoading; the results found so far are
 			// still sent.
-			while(bookPage != null && isLoading){
+			while(bookPage != null && isCurrentSearch()){
 				Thread.sleep(200);
 				get_BookSearch(listDatas, bookPage,-1,-1);
 				bookPage = bookReader.readNextPage(bookPage);
@@ -366,7 +370,7 @@ public final class BookInfoList implements Runnable, Serializable{
 	{
 		char[] searchChar = searchWords.toCharArray();
 		
-		for (int i = 0; i < bookPage.content.length-searchChar.length; i++) {
+		for (int i = 0; i <= bookPage.content.length-searchChar.length; i++) {
 			if(bookPage.content[i] == searchChar[0]){
 				String eqStr = new String(bookPage.content, i, searchChar.length);
 				if(eqStr.equals(searchWords)){
@@ -417,6 +421,10 @@ public final class BookInfoList implements Runnable, Serializable{
 	/** 停止搜索 */
 	public void stop_BookSearch() {
 		isLoading = false;
+	}
+
+	private boolean isCurrentSearch() {
+		return isLoading && searchThread == Thread.currentThread();
 	}
 	
 	
