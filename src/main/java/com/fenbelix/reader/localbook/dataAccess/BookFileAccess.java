@@ -211,6 +211,8 @@ public final class BookFileAccess
 			{
 				
 				FileOutputStream os = new FileOutputStream( bookFile );
+				try
+				{
 				int pos = 0,writelen = 1024;
 				int size = data.length;
 				while( pos < size )
@@ -226,7 +228,11 @@ public final class BookFileAccess
 					}
 					pos += writelen;
 				}
-				os.close();
+				}
+				finally
+				{
+					os.close();
+				}
 				filesize = bookFile.length();
 				return true;
 			}
