@@ -253,7 +253,7 @@ public class BrmBookDecoder implements BookDecoder {
 						bid.pageStartPos = 0;
 					} else
 						bid.beginIndex = 2048;
-					bid.percentStr = conpos * 100 / totalLenth + "%";
+					bid.percentStr = conpos * 100 / getTotalLen() + "%";
 
 					bid.content = content;
 					bid.bookUrl = bookInfo.mCon_bURL;
@@ -431,7 +431,8 @@ public class BrmBookDecoder implements BookDecoder {
 			System.arraycopy(block[0].data, startPos - block[0].startIndex, bkPage.content, startpos, arrylen);
 			startpos = arrylen;
 			arrylen = len - arrylen;
-			getUTFblock(block[0].endIndex);
+			if (!getUTFblock(block[0].endIndex))
+				return bkPage;
 			System.arraycopy(block[0].data, 0, bkPage.content, startpos, arrylen);
 		}
 		return bkPage;
