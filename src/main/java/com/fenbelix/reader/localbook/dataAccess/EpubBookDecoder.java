@@ -74,8 +74,8 @@ public class EpubBookDecoder implements BookDecoder {
 	 * While the chapter-loading thread runs, closing is deferred: the flag makes that thread call
 	 * this method again once it finishes, after clearing the flag.
 	 */
-	public void freeDecoder() {
-		if (ischaploading) {
+	public synchronized void freeDecoder() {
+		if (chaploading) {
 			isreaderclose = true;
 		} else {
 			if (bkfileReader != null) {
@@ -112,7 +112,7 @@ public class EpubBookDecoder implements BookDecoder {
 		return 3;
 	}
 
-	public Bitmap getCoverPic() {
+	public synchronized Bitmap getCoverPic() {
 		// 读取封面图片
 		LogUtil.e("======load", "readcoverssss");
 		// coverPointerPos stays -1 until a cover block is found or written.
@@ -173,7 +173,7 @@ public class EpubBookDecoder implements BookDecoder {
 		return makeErrorPage("无法获取在线书籍，可能获取的章节不存在。" + chapid, BOOK_COVER_BLOCK, null);
 	}
 
-	private BookPage readFromLocal(BookIndexData chapdata) throws IOException {
+	private synchronized BookPage readFromLocal(BookIndexData chapdata) throws IOException {
 
 		// pageStartPos points at the block's type int, not its data, so the type is checked before
 		// the length and bytes are read.
@@ -257,6 +257,10 @@ public class EpubBookDecoder implements BookDecoder {
 				// result 0.
 				page = makeBookPage(saveBookContent(object, chapid, chapdata),
 						chapdata, filePointerPos);
+				if (page == null) {
+					page = makeErrorPage("在线书页面解析出错！", BOOK_CHAPTER_BLOCK,
+							chapdata);
+				}
 			} catch (Exception e) {
 				page = makeErrorPage("在线书页面解析出错！", BOOK_CHAPTER_BLOCK,
 						chapdata);
@@ -525,7 +529,7 @@ public class EpubBookDecoder implements BookDecoder {
 		}
 	}
 
-	private void addChapter(String chapJson) {
+	private synchronized void addChapter(String chapJson) {
 		LogUtil.e("****addChapter*********",
 				"***************************************");
 		BookIndexData datas[] = makeNewChapter(chapJson);
@@ -564,6 +568,7 @@ public class EpubBookDecoder implements BookDecoder {
 	 * Static, so the flag is shared by all decoder instances.
 	 */
 	public static boolean ischaploading = false;
+	private volatile boolean chaploading = false;
 
 	public void loadchap(final int startindex) {
 
@@ -571,6 +576,7 @@ public class EpubBookDecoder implements BookDecoder {
 
 			public void run() {
 
+				chaploading = true;
 				ischaploading = true;
 				LogUtil.e("===chap==", "aaa" + chap);
 
@@ -579,9 +585,12 @@ public class EpubBookDecoder implements BookDecoder {
 				} else {
 					loadFreeChap();
 				}
-				if (isreaderclose) {
-					isreaderclose = false;
-					freeDecoder();
+				synchronized (EpubBookDecoder.this) {
+					chaploading = false;
+					if (isreaderclose) {
+						isreaderclose = false;
+						freeDecoder();
+					}
 				}
 				ischaploading = false;
 				LogUtil.e("==== loadchapover==========", "=====");
@@ -622,7 +631,8 @@ public class EpubBookDecoder implements BookDecoder {
 									}
 									index += subArray.length();
 								}
-								if (index < chapNums && !isreaderclose) {
+								if (subArray != null && subArray.length() > 0
+										&& index < chapNums && !isreaderclose) {
 									continue;
 								}
 								// All pages gathered in this run are written as a single chapter
@@ -735,7 +745,7 @@ public class EpubBookDecoder implements BookDecoder {
 		return datas;
 	}
 
-	public void saveBookInfo(String pageinfojson) {
+	public synchronized void saveBookInfo(String pageinfojson) {
 		LogUtil.e("save====bookinfo====", "==" + pageinfojson);
 		// The info block is written only once per file, but chapter loading still starts whenever
 		// no chapter list is held.
@@ -760,7 +770,7 @@ public class EpubBookDecoder implements BookDecoder {
 
 	}
 
-	public void saveBookCover(byte[] covbin) {
+	public synchronized void saveBookCover(byte[] covbin) {
 		// At most one cover block is written per file.
 		if (coverPointerPos < 0) {
 			try {
@@ -777,7 +787,7 @@ public class EpubBookDecoder implements BookDecoder {
 		LogUtil.e("====saveBookCover====", "ok==" + filePointerPos + "=" + covbin);
 	}
 
-	public void saveBookChapter(String chapjson) {
+	public synchronized void saveBookChapter(String chapjson) {
 		LogUtil.e("save====saveBookChapter====", "==" + chapjson);
 		byte[] chapdata = DataConVersion.getBytes(chapjson);
 		try {
@@ -791,7 +801,7 @@ public class EpubBookDecoder implements BookDecoder {
 		}
 	}
 
-	public String saveBookContent(JSONObject netPageJson, String chapid,
+	public synchronized String saveBookContent(JSONObject netPageJson, String chapid,
 			BookIndexData chap) {
 		LogUtil.e("save====saveBookContent====", "==" + netPageJson);
 		String s = null;
