@@ -279,10 +279,14 @@ public class OnlineBookDecoder implements BookDecoder {
 				}
 
 				// Appends the page to the file and updates the chapter's offset. It returns null
-				// on failure, and makeBookPage then throws, which gives the parse-error page.
+				// on failure, and makeBookPage then returns null, which gives the parse-error page.
 				String pagejson = saveBookContent(object, chapid, bookIndexData);
 				page = makeBookPage(pagejson, bookIndexData,
 						filePointerPos);
+				if (page == null) {
+					page = makeErrorPage("在线书页面解析出错！",
+							10002, bookIndexData);
+				}
 			} catch (Exception e) {
 				page = makeErrorPage("在线书页面解析出错！",
 						10002, bookIndexData);
@@ -597,6 +601,7 @@ public class OnlineBookDecoder implements BookDecoder {
 				// here.
 				if (isreaderclose) {// 要关闭读取器
 					isreaderclose = false;
+					ischaploading = false;
 					freeDecoder();
 				}
 				ischaploading = false;
