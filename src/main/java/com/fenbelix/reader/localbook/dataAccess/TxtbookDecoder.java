@@ -219,7 +219,7 @@ public class TxtbookDecoder implements BookDecoder {
 				// If the tail after the last line-break pair is not valid GBK, the final byte is
 				// held back. It is decoded together with the next byte from the file, and endIndex
 				// includes that extra byte.
-				if(!IsCodingGBK(bin,pp,endPos))readmoreLen=1;
+				if(!IsCodingGBK(bin,pp,endPos)||endsOnGBKLeadByte(bin,pp,endPos))readmoreLen=1;
 				String st=null;
 				try{	
 					st=new String(bin,firstpp,bin.length-firstpp-readmoreLen,GBenc);
@@ -233,7 +233,7 @@ public class TxtbookDecoder implements BookDecoder {
 				}
 				utfblock.data=st.toCharArray();
 				utfblock.endIndex=bin.length+startPos+readmoreLen;
-				utfblock.startIndex=startPos;
+				utfblock.startIndex=startPos+firstpp;
 				return utfblock;
 			}
 			utfblock.data=new char[charbf.length()];
@@ -633,6 +633,14 @@ public class TxtbookDecoder implements BookDecoder {
 		return res; 
 	}
 	 
+	private boolean endsOnGBKLeadByte(byte[] b,int pos,int endCheckPos){
+		while(pos<endCheckPos){
+			int c=b[pos]&0xFF;
+			pos+=(c>=10&&c<=0x7F)?1:2;
+		}
+		int last=b[endCheckPos]&0xFF;
+		return pos==endCheckPos&&!(last>=10&&last<=0x7F);
+	}
 	//字符串到字节
 	@SuppressWarnings({ "unused", "unchecked" })
 	private byte[] stringToBytes(String text){
