@@ -541,11 +541,16 @@ public final class AuthManager {
 									HTTPResponse codeResponse = request.fetch();
 									switch (codeResponse.statusCode) {
 									case 200: {
-										SignupResponse ar = new SignupResponse(codeResponse.content);
+										final SignupResponse ar = new SignupResponse(codeResponse.content);
 										switch(ar.code) {
 										case ErrorCode.VALIDCODE: {
 											//需要验证码，显示新的验证码Dialog
-											new CodeDialog(mContext, nickname, password, ar.validCodeImageUrl, ar.sessionID).show();
+											innerHandler.post(new Runnable() {
+												@Override
+												public void run() {
+													new CodeDialog(mContext, nickname, password, ar.validCodeImageUrl, ar.sessionID).show();
+												}
+											});
 											break;
 										}
 										case ErrorCode.SUCCESS: {
@@ -584,7 +589,7 @@ public final class AuthManager {
 												//Send Error Msg
 												if (doNext) {
 													msg.getData().putInt("type", 1);
-													msg.getData().putString("info", codeResponse.errorMessage);
+													msg.getData().putString("info", tgtResponse.errorMessage);
 													if (LogUtil.DEBUG_ON)
 														debug("[parseRegister] " + msg.getData().toString());
 													innerHandler.sendMessage(msg);
@@ -768,13 +773,18 @@ public final class AuthManager {
 									
 									switch (res.statusCode) {
 									case 200: {
-										SignupResponse ar = new SignupResponse(res.content);
+										final SignupResponse ar = new SignupResponse(res.content);
 										switch(ar.code) {
 										case ErrorCode.VALIDCODE: {
 											//需要验证码，显示验证码Dialog
-											CodeDialog codeDialog = new CodeDialog(mContext, nick,
-													password, ar.validCodeImageUrl, ar.sessionID);
-											codeDialog.show();
+											innerHandler.post(new Runnable() {
+												@Override
+												public void run() {
+													CodeDialog codeDialog = new CodeDialog(mContext, nick,
+															password, ar.validCodeImageUrl, ar.sessionID);
+													codeDialog.show();
+												}
+											});
 											break;
 										}
 										case ErrorCode.SUCCESS: {
@@ -813,7 +823,7 @@ public final class AuthManager {
 												//Send Error Msg
 												if (doNext) {
 													msg.getData().putInt("type", 1);
-													msg.getData().putString("info", res.errorMessage);
+													msg.getData().putString("info", tgtResponse.errorMessage);
 													if (LogUtil.DEBUG_ON)
 														debug("[parseRegister] " + msg.getData().toString());
 													innerHandler.sendMessage(msg);
@@ -853,7 +863,6 @@ public final class AuthManager {
 									pd.dismiss();
 								}
 								
-								Looper.loop();
 							}
 						};
 						registerThread.start();
