@@ -336,9 +336,9 @@ public final class NetworkManager {
         }
         HTTPResponse result;
         try {
-            String TGT = Utils.loadTGT(mContext);
-
             String ST = getST(request);
+
+            String TGT = Utils.loadTGT(mContext);
             sUrl.append(url);
             if (url.indexOf("?") < 0) {
                 sUrl.append("?ticket=");
