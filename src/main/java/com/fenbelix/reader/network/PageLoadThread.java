@@ -37,6 +37,7 @@ public class PageLoadThread implements Runnable {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			final PageLoadThread pld = (PageLoadThread) msg.obj;
 			if (pld == null)
 				{return;}
 			switch (msg.what) {
@@ -71,6 +72,7 @@ public class PageLoadThread implements Runnable {
 			b.putInt("at", type);
 			b.putString("cn", page);
 			msg.what = what;
+			msg.obj = pld;
 			msg.setData(b);
 			sendMessage(msg);
 		}
