@@ -130,6 +130,7 @@ public class UpdateManager {
 					handler.sendEmptyMessage(2);
 					e.printStackTrace();
 				}catch (JSONException e) {
+					handler.sendEmptyMessage(2);
 					e.printStackTrace();
 				} catch (InterruptedException e)
 				{
