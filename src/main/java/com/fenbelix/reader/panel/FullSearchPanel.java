@@ -168,6 +168,8 @@ public class FullSearchPanel extends BasePanel implements
 					bookInfo.loadList(handler, keyword, bookReader.bookUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(11, new Vector<BookIndexData>())
+							.sendToTarget();
 				}
 			}
 		};
