@@ -221,7 +221,13 @@ public class PicViewActivity extends RootActivity implements View.OnClickListene
 			File f = new File(FileSYS.getExternalUrl() + "/images");
 			if (!f.isDirectory())f.mkdirs();
 			String fn = FileSYS.getExternalUrl() + "/images/" + fullpath.replace('/', '_')+"-"+currPic+".jpg";
-			boolean res=bmp.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(fn));
+			FileOutputStream fos=new FileOutputStream(fn);
+			boolean res;
+			try{
+				res=bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			}finally{
+				fos.close();
+			}
 			if(res)
 				Toast.makeText(getBaseContext(), "当前图像已保存至：\n"+fn, Toast.LENGTH_SHORT).show();	
 			else
