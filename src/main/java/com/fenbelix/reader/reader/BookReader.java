@@ -363,6 +363,8 @@ public abstract class BookReader extends RootActivity {
 
 	protected void resetScreanTimeout() {
 
+		if (screanTimeout == 0)
+			return;
 		try {
 			Settings.System.putInt(getContentResolver(),
 					Settings.System.SCREEN_OFF_TIMEOUT, screanTimeout);
