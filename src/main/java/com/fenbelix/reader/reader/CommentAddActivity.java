@@ -299,6 +299,9 @@ public class CommentAddActivity extends RootActivity
 			commentData.bookName =
 				( ( EditText )layout.findViewById( R.id.View_Name ) ).getText()
 					.toString() ;
+			commentData.comment =
+				( ( EditText )layout.findViewById( R.id.View_ComContent ) ).getText()
+					.toString() ;
 
 			tagsEditer = new CommentTagsEditer() ;
 		}
