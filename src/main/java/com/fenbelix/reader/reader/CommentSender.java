@@ -54,6 +54,8 @@ public class CommentSender extends Handler implements DialogInterface.OnKeyListe
 
     private boolean isStop = false, isLinking = false;
 
+    private Looper workerLooper;
+
     public static final String SEND_RESULT = "sendresult";
 
     public static final int SEND_OK = 1, SEND_FAIL = 0;
@@ -135,6 +137,7 @@ public class CommentSender extends Handler implements DialogInterface.OnKeyListe
     @Override
     public void run() {
 	Looper.prepare();
+	workerLooper = Looper.myLooper();
 	isLinking = true;
 	String resultStr = "失败";
 	int responsecode = 400;
@@ -164,7 +167,9 @@ public class CommentSender extends Handler implements DialogInterface.OnKeyListe
 	}
 	isLinking = false;
 	resultback(resultStr, responsecode);
-	Looper.loop();
+	if (resultDialog != null) {
+	    Looper.loop();
+	}
     }
 
     private void resultback(String result, int code) {
@@ -200,7 +205,7 @@ public class CommentSender extends Handler implements DialogInterface.OnKeyListe
 	    backcode = code;
 	    try {
 		resultObject = new JSONObject(result);
-		sendresult = SEND_OK;
+		sendresult = code == 200 ? SEND_OK : SEND_FAIL;
 	    } catch (Exception e) {
 		try {
 		    backcode = 500;
@@ -271,6 +276,14 @@ public class CommentSender extends Handler implements DialogInterface.OnKeyListe
 	    lp.dimAmount = 0.0f;
 	    getWindow().setAttributes(lp);
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+	}
+
+	@Override
+	protected void onStop() {
+	    super.onStop();
+	    if (workerLooper != null) {
+		workerLooper.quit();
+	    }
 	}
 
 	@Override
