@@ -261,8 +261,8 @@ public class LocalBookReader extends BookReader {
 		    continue;
 		}
 		if (bkg.content[read] == '\n' || bkg.content[read] == '\r') {
-		    while (read < bkg.content.length
-			    && (bkg.content[++read] == '\n' || (bkg.content[read] == '\r'))) {
+		    while (++read < bkg.content.length
+			    && (bkg.content[read] == '\n' || (bkg.content[read] == '\r'))) {
 		    }
 		    break;
 		}
