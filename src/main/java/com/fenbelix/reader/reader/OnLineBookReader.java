@@ -134,6 +134,8 @@ public class OnLineBookReader extends BookReader{
 				sbe.pageStartPos=0;
 				sbe.firstLineOffset=0;
 				sbe.beginIndex=0;
+				chapID=null;
+				this.ol_isSetViewPage=false;
 				BookReader.showInfoBox("\u8be5\u4e66\u5df2\u8bfb\u5b8c\uff0c\u73b0\u91cd\u65b0\u5f00\u59cb\u9605\u8bfb\u3002", this);
 			}
 			this.readerView.showLoadingBar();
