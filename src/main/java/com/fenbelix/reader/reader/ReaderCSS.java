@@ -280,10 +280,13 @@ public class ReaderCSS {
     // 切换夜间模式时重设配置文件
     public void changeCSSNight(Context context, Resources res) {
     	// Leaving night mode reads only the appearance fields from the day file. If that file has
-    	// no FONTSIZE, the night colours stay in the fields.
+    	// no FONTSIZE, the default day resource supplies the colours and the file is written.
     	if(cssPreferenceName.equals(NIGHTCSSNAME)){
     		cssPreferenceName = CSSNAME;
-    		readCssFromShared(context,false);
+    		if(!readCssFromShared(context,false)){
+    			readFromFile(res,getRsetID(OLDBOOK_SKIN),false);
+    			this.saveCSS(context);
+    		}
     		this.saveCSSName(context);
     	}else{
     		cssPreferenceName = NIGHTCSSNAME;
@@ -404,6 +407,7 @@ public class ReaderCSS {
     // 读相应的配置文件
   	private void setTheme(Resources res,int resID) {
   		String setStr = readResFileStr(res,resID);
+  			isBkChangeCol = (this.getSetkeyInt(setStr, BKCHANGECOL) > 0);
   			// 背景颜色
   			setBackGroundCol(this.getSetkeyInt(setStr, BKCOL)	| 0xff000000);
   			// 背景图片
