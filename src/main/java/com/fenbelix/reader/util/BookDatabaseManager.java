@@ -153,6 +153,7 @@ public class BookDatabaseManager {
 		SQLiteDatabase db = myDataBase.getReadableDatabase();
 		Vector<BookFile> vecBook = new Vector<BookFile>();
 		if (query==null||query.equals("")){
+			db.close();
 			return vecBook;
 		}
 		else {
