@@ -64,7 +64,7 @@ public final class ColorManager {
 			readR = 255;
 		if(readR<0)
 			readR = 0;
-		readG = (int)(colorY - 0.344*(colorCr - 128) - 0.714*(colorCb - 128));
+		readG = (int)(colorY - 0.714*(colorCr - 128) - 0.344*(colorCb - 128));
 		if(readG>255)
 			readG = 255;
 		if(readG<0)
