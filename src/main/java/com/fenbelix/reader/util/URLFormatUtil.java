@@ -45,7 +45,8 @@ public final class URLFormatUtil {
 		if (url == null || "".equals(url))
 			return "";
 		url = url.replaceAll("http://", "");
-		url = url.substring(0, url.indexOf('/'));
+		if (url.indexOf('/') >= 0)
+			url = url.substring(0, url.indexOf('/'));
 		return url;
 	}
 
@@ -73,6 +74,8 @@ public final class URLFormatUtil {
 		String result = "";
 		int begin = url.lastIndexOf("/");
 		int end = url.lastIndexOf(".");
+		if (end <= begin)
+			end = url.length();
 		result = url.substring(begin + 1, end);
 		return result;
 	}
