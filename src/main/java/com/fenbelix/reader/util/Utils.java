@@ -305,6 +305,7 @@ private static String path=Environment.getExternalStorageDirectory()+"/byread/dC
 		   }
 		   RandomAccessFile nestCovOut = new RandomAccessFile(file, "rw");		  
 		   try {
+			   nestCovOut.setLength(0);
 			   nestCovOut.write(buffer);
 		   } finally {
 			   nestCovOut.close();
@@ -320,8 +321,10 @@ private static String path=Environment.getExternalStorageDirectory()+"/byread/dC
 			throws Exception {
 		NetworkManager network = NetworkManager.getInstance(context);
 		HttpURLConnection http = network.getConnection(context, imgurl);
+		InputStream is = null;
+		try {
 		http.connect();
-		InputStream is = http.getInputStream();
+		is = http.getInputStream();
 
 		ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 		int ch;
@@ -335,14 +338,20 @@ private static String path=Environment.getExternalStorageDirectory()+"/byread/dC
 		is.close();
 		http.disconnect();
 		return imgdata;
+		} finally {
+			if (is != null) is.close();
+			http.disconnect();
+		}
 	}
 
 	public static Bitmap GetRespondImageBitmap2(Context context,String imgurl)
 			throws Exception {
 		NetworkManager network = NetworkManager.getInstance(context);
 		HttpURLConnection http = network.getConnection(context, imgurl);
+		InputStream is = null;
+		try {
 		http.connect();
-		InputStream is = http.getInputStream();
+		is = http.getInputStream();
 
 		ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 		int ch;
@@ -358,6 +367,10 @@ private static String path=Environment.getExternalStorageDirectory()+"/byread/dC
 		Bitmap bmp=BitmapFactory
 				.decodeByteArray(imgdata, 0, imgdata.length);
 		return bmp;
+		} finally {
+			if (is != null) is.close();
+			http.disconnect();
+		}
 	}
 	
 	/**
