@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -76,6 +77,8 @@ public class ImageLoader extends ImageWorker {
 	protected Bitmap processBitmap(Object data) {
 		ImgUtils.disableConnectionReuseIfNecessary();
 		Bitmap bmp = null;
+		HttpURLConnection urlConnection = null;
+		InputStream inputStream = null;
 		try {
 			// String.valueOf turns null data into the text "null", which fails URL parsing and
 			// ends in a null result.
@@ -83,14 +86,25 @@ public class ImageLoader extends ImageWorker {
 
 			// Load the image from the network.
 			LOG("load image=fromnet" + url);
-			final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 
 			// Reads through an 8192-byte buffer.
-			final InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream(), 8192);
+			inputStream = new BufferedInputStream(urlConnection.getInputStream(), 8192);
 			bmp = BitmapFactory.decodeStream(inputStream);
 
 		} catch (final Exception e) {
 
+		}
+		finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (final IOException e) {
+				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		// Null when any exception is thrown or when BitmapFactory cannot decode the stream.
 		return bmp;
