@@ -19,7 +19,7 @@ import org.apache.http.HttpEntity;
 public class PageLoadThread implements Runnable{
 	public static final int ERROR_STOP_LOAD = 10001;
 	public ProgressDialog myDialog;
-	private boolean 						isrunning = false;
+	private volatile boolean 						isrunning = false;
 	private String 							url;
 	private boolean 						isComUrlParams;
 	private Header[] 						headers;
