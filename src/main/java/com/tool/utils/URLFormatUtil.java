@@ -71,8 +71,11 @@ public final class URLFormatUtil {
 		 if (url == null || "".equals(url)) {
 				return "";
 			}
-			url = url.replaceAll("http://", "");
-			url = url.substring(0, url.indexOf('/'));
+			url = url.replaceFirst("^https?://", "");
+			int slash = url.indexOf('/');
+			if (slash >= 0) {
+				url = url.substring(0, slash);
+			}
 			return url;
 	 }
 	/**
@@ -96,6 +99,9 @@ public final class URLFormatUtil {
 		}
 		int bi = url.lastIndexOf("/");
 		int fi = url.lastIndexOf(".");
+		if (fi <= bi) {
+			fi = url.length();
+		}
 		String title = url.substring(bi+1, fi);
 		return title;
 	}
@@ -388,6 +394,9 @@ public final class URLFormatUtil {
 		url += '&';
 		String target = key + '=';
 		int pos = url.indexOf(target);
+		while (pos > 0 && url.charAt(pos - 1) != '?' && url.charAt(pos - 1) != '&') {
+			pos = url.indexOf(target, pos + 1);
+		}
 		if (pos >= 0) {
 			int start = pos + target.length();
 			return url.substring(start, url.indexOf('&', start));
