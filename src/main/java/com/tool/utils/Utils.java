@@ -338,9 +338,9 @@ public class Utils {
         options.inSampleSize = 1;
         if (precision > reqHeight) {
         	if (reqHeight < reqWidth) {
-                options.inSampleSize = Math.round((float)precision / (float)reqWidth);
+                options.inSampleSize = (int) Math.floor((float)precision / (float)reqWidth);
             } else {
-                options.inSampleSize = Math.round((float)precision / (float)reqWidth);
+                options.inSampleSize = (int) Math.floor((float)precision / (float)reqWidth);
             }
         }
         options.inJustDecodeBounds = false;
@@ -364,6 +364,9 @@ public class Utils {
 			}
     	}
     	
+    	if (b == null) {
+    		throw new IOException("Unable to decode bitmap");
+    	}
     	LogUtil.e("成倍缩放==", options.outWidth+"=="+options.outHeight);
     	//采样后短边仍大于reqWidth时，需要进行补充的缩放操作。
     	precision = Math.min(options.outHeight, options.outWidth);
@@ -402,10 +405,13 @@ public class Utils {
     		}
 			f.createNewFile();
 			fout = new FileOutputStream(f);
-			b.compress(fomat, quality, fout);
+			if (!b.compress(fomat, quality, fout)) {
+				throw new IOException("Unable to write bitmap");
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}finally{
 			if(fout != null)
 			    fout.close();
@@ -484,11 +490,11 @@ public class Utils {
     public static  String getEncodeUrl(String url){
     	String encodeUrl = "";
     	try {
-			// Everything before the last '/' is kept as is. The remainder, from that '/' on, is
-			// form-encoded as UTF-8.
+			// Everything up to and including the last '/' is kept as is. The remainder, after that
+			// '/', is encoded as UTF-8, with spaces written as %20.
 			int pos = url.lastIndexOf("/");
-			String prefix = url.substring(0,pos);
-			String encodeName = URLEncoder.encode(url.substring(pos),"UTF-8");
+			String prefix = url.substring(0,pos + 1);
+			String encodeName = URLEncoder.encode(url.substring(pos + 1),"UTF-8").replace("+", "%20");
 			encodeUrl = prefix + encodeName;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
