@@ -1,6 +1,7 @@
 package com.ui.titbar;
 
 import android.content.Context;
+import android.util.Log;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,10 +143,12 @@ public class TitBar extends RelativeLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		try{
-			// A tag that is not a TitBarAction throws ClassCastException and is swallowed, as is
-			// any exception from titBarSelect. The click then does nothing.
+			// A tag that is not a TitBarAction throws ClassCastException and is caught and logged, as
+			// is any exception from titBarSelect. The click then does nothing.
 			config.titBarSelect((TitBarAction)(arg0.getTag()));
-		}catch(Exception e){}
+		}catch(Exception e){
+			Log.e("TitBar", "titbar click failed", e);
+		}
 	}
 	
 	private TitBarConfiguration config = new TitBarConfiguration(this);
@@ -226,7 +229,8 @@ public class TitBar extends RelativeLayout implements View.OnClickListener {
 	public void dismissSearchView() {
 		// Focus is cleared and the keyboard hidden while the view is still attached and has a
 		// window token, before the views are removed.
-		searchView.onDismiss();
+		if(searchView != null)
+			searchView.onDismiss();
 		search_root_rl.setVisibility(View.INVISIBLE);
 		normal_root_rl.setVisibility(View.VISIBLE);
 		search_root_rl.removeAllViews();
