@@ -36,6 +36,9 @@ final class BidMapTableListener implements Response.Listener<org.json.JSONObject
 					List<String> key = new ArrayList<String>();
 					List<String> values = new ArrayList<String>();
 					for (int i = 0; i < bidMap.length; i++) {
+						if (bidMap[i].isEmpty()) {
+							continue;
+						}
 						String[] bookItem = bidMap[i].split(":");
 						String bid = bookItem[0].substring(1, bookItem[0].length() - 1);
 						String tableId = bookItem[1].substring(1, bookItem[1].length() - 1);
