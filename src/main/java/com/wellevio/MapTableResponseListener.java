@@ -30,7 +30,7 @@ final class MapTableResponseListener implements Response.Listener<java.lang.Stri
 						// Same hand parsing as the JSON listener. Example: {"12":"3"} gives bid
 						// 12, table 3.
 						mappingid = mappingid.substring(1, mappingid.length() - 1);
-						String[] bidMap = mappingid.split(",");
+						String[] bidMap = mappingid.isEmpty() ? new String[0] : mappingid.split(",");
 						SharedPreferences sharedPreferences = AppData.appContext.getSharedPreferences(
 								"bidMapTable", Context.MODE_PRIVATE);
 						for (int i = 0; i < bidMap.length; i++) {
