@@ -44,6 +44,9 @@ public class CheckContentsTask extends CallBackTask {
 					continue;
 				}
 				String line = new String(bytes, lineStart, i - lineStart, encoding);
+				if (line.endsWith("\r")) {
+					line = line.substring(0, line.length() - 1);
+				}
 				if (TITLE.matcher(line).matches()) {
 					if (current != null) {
 						current.size = lineStart - current.start;
