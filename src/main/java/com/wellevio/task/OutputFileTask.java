@@ -23,9 +23,19 @@ public class OutputFileTask extends Task {
 	protected void doTask() {
 		try {
 			new File(path).getParentFile().mkdirs();
+			byte[] data = AES.encrypt(content, "utf-8");
 			FileOutputStream out = new FileOutputStream(path);
-			out.write(AES.encrypt(content, "utf-8"));
-			out.close();
+			try {
+				out.write(data);
+				out.close();
+			} catch (Exception e) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+				new File(path).delete();
+				throw e;
+			}
 		} catch (Exception e) {
 			DebugLog.e("OutputFileTask", "写入失败:" + path + " " + e);
 		}
