@@ -23,9 +23,13 @@ public class OutputObjectTask extends Task {
 	protected void doTask() {
 		try {
 			new File(path).getParentFile().mkdirs();
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path));
-			out.writeObject(object);
-			out.close();
+			try (FileOutputStream fos = new FileOutputStream(path);
+					ObjectOutputStream out = new ObjectOutputStream(fos)) {
+				out.writeObject(object);
+			} catch (Exception e) {
+				new File(path).delete();
+				throw e;
+			}
 		} catch (Exception e) {
 			DebugLog.e("OutputObjectTask", "写入失败:" + path + " " + e);
 		}
