@@ -52,7 +52,7 @@ final class BidMappingListener implements Response.Listener {
 					// "key":"value" pairs whose sides also lose their outer quotes; e.g. {"a":"b"}
 					// gives key a, value b.
 					mappingid = mappingid.substring(1, mappingid.length() - 1);
-					String[] split = mappingid.split(",");
+					String[] split = mappingid.isEmpty() ? new String[0] : mappingid.split(",");
 					SharedPreferences sharedPreferences = activity
 							.getSharedPreferences("bidMapTable", 0);
 					List bids = new ArrayList();
