@@ -35,10 +35,11 @@ final class ChapterCacheReadTask extends CallBackTask {
 
     @Override
     protected final void doTask() {
+        RandomAccessFile file = null;
         try {
             long startTime = System.currentTimeMillis();
             long length = (new File(this.path)).length();
-            RandomAccessFile file = new RandomAccessFile(this.path, "r");
+            file = new RandomAccessFile(this.path, "r");
             MappedByteBuffer buffer = file.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, length);
             // The file is copied into an int-sized array, so its length must fit in an int.
             byte[] bytes = new byte[(int) length];
@@ -88,6 +89,13 @@ final class ChapterCacheReadTask extends CallBackTask {
             AppData.getContentHelper(this.loader.activity.bookId).updateStatus(this.chapter.id, this.chapter.status);
             if (this.nextChapter != null) {
                 AppData.getXNContentHelper(this.loader.activity.bookId).updateStatus(this.chapter.id, this.chapter.status);
+            }
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 
