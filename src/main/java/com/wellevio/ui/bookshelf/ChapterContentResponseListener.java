@@ -30,10 +30,10 @@ final class ChapterContentResponseListener implements Listener {
     public final void onResponse(Object arg0) {
         String chapterContent = (String) arg0;
         try {
-            // If parsing fails, chapterContent keeps the raw response string and is still
-            // decrypted below.
+            // If parsing fails, chapterContent is cleared and handled as no content below.
             chapterContent = new JSONObject(chapterContent).getJSONObject("data").getString("content");
         } catch (JSONException e1) {
+            chapterContent = null;
             e1.printStackTrace();
         }
         // With no content, the SDK chapter is dispatched instead. Progress is hidden only for
