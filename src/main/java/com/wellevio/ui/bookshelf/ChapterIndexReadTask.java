@@ -24,9 +24,8 @@ final class ChapterIndexReadTask extends Task {
 
     @Override
     protected final void doTask() {
-        try {
-            FileInputStream fileStream = new FileInputStream(this.cacheFile);
-            ObjectInputStream objectStream = new ObjectInputStream(fileStream);
+        try (FileInputStream fileStream = new FileInputStream(this.cacheFile);
+             ObjectInputStream objectStream = new ObjectInputStream(fileStream)) {
             // The file must hold a serialized ArrayList; anything else throws and takes the
             // failure path.
             this.reader.chapters = (ArrayList) objectStream.readObject();
