@@ -35,6 +35,7 @@ final class ChapterListFetchTask implements Runnable
 		{
 			activity.handler
 					.sendMessage(activity.handler.obtainMessage(1));
+			AppData.closeXNDBContent(activity.bookId);// 关闭小牛数据库
 			return;
 		}
 		
