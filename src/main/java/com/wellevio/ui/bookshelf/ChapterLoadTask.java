@@ -112,12 +112,14 @@ final class ChapterLoadTask extends CallBackTask {
         String temp;
         System.currentTimeMillis();
         Chapter chapter = null;
+        boolean failed = false;
         try {
             chapter = BookHelper.loadChapter(this.bookId, this.chapterId);
         } catch (Exception e) {
-            // Only user-visible actions get a dialog here. chapter stays null and the null checks
-            // below still run.
+            // Only user-visible actions get a dialog here. chapter stays null and the UNLOAD reset
+            // below still runs.
             if (this.action.value < OnlineReadingActivity.ChapterAction.CACHE_PREV.value) {
+                failed = true;
                 this.owner.activity.hideProgressByHandler();
                 if (!this.owner.activity.closed) {
                     this.owner.activity.showDialogByHandler("", "获取失败，请检查网络状态并重试", 3000, new RetryLoadDialogListener(this));
@@ -133,7 +135,7 @@ final class ChapterLoadTask extends CallBackTask {
                 this.nextChapter.status = Status.UNLOAD;
             }
         }
-        if (chapter == null && this.action.value < OnlineReadingActivity.ChapterAction.CACHE_PREV.value) {
+        if (chapter == null && !failed && this.action.value < OnlineReadingActivity.ChapterAction.CACHE_PREV.value) {
             this.owner.activity.hideProgressByHandler();
             // retry once silently before asking the user
             if (this.retry) {
