@@ -53,8 +53,10 @@ final class LocalReadingTouchListener implements View.OnTouchListener
 					} 
 					catch (IOException e)
 					{
-						// A failed move is only logged; the boundary checks below still run.
+						// A failed move is logged and ends the gesture without animation.
 						e.printStackTrace();
+						activity.pageWidget.setScrolling(false);
+						return false;
 					}
 					
 					if(activity.pageFactory.isfirstPage()) 
@@ -74,6 +76,8 @@ final class LocalReadingTouchListener implements View.OnTouchListener
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						activity.pageWidget.setScrolling(false);
+						return false;
 					}
 					
 					if(activity.pageFactory.islastPage()) 
