@@ -22,7 +22,7 @@ final class NoticeTimerTask extends TimerTask {
             List templist = AppData.getUser().getmNoticeList();
             Notice notice;
             if (templist.size() > 0) {
-                notice = (Notice) templist.get(bookshelfUtil.noticeIndex);
+                notice = (Notice) templist.get(bookshelfUtil.noticeIndex % templist.size());
                 AppData.getClient().sendCallBackMsg(262151,
                         notice);
                 BookshelfUtil bookshelfutil = bookshelfUtil;
