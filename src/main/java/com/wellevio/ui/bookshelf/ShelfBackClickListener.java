@@ -32,7 +32,8 @@ final class ShelfBackClickListener implements View.OnClickListener {
         long now = System.currentTimeMillis();
         activity.bookItem.lastPosition = curpos;
         activity.bookItem.lastDate = now;
-        // timeStamp is stored unchanged here, unlike the detail button, which refreshes it first.
+        // timeStamp is refreshed here, as the detail button does, before it is stored.
+        activity.bookItem.timeStamp = now;
         AppData.getDataHelper().updateLastKBReadOnline(activity.bookId,
                 activity.bookItem.lastChapterPos, activity.bookItem.lastPosition,
                 activity.bookItem.status, activity.bookItem.timeStamp);
