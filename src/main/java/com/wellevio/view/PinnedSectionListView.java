@@ -1,6 +1,7 @@
 package com.wellevio.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.AbsListView;
@@ -21,6 +22,8 @@ public class PinnedSectionListView extends ListView {
     private View pinnedView;
     private int pinnedPosition = -1;
     private int pinnedOffset;
+    private ListAdapter observedAdapter;
+    private DataSetObserver dataObserver;
 
     public PinnedSectionListView(Context context) {
         super(context);
@@ -34,9 +37,14 @@ public class PinnedSectionListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (observedAdapter != null && dataObserver != null) {
+            observedAdapter.unregisterDataSetObserver(dataObserver);
+        }
         super.setAdapter(adapter);
+        observedAdapter = adapter;
         if (adapter != null) {
-            adapter.registerDataSetObserver(new PinnedSectionDataObserver(this));
+            dataObserver = new PinnedSectionDataObserver(this);
+            adapter.registerDataSetObserver(dataObserver);
         }
         post(new PinnedSectionUpdateTask(this));
     }
