@@ -1,8 +1,10 @@
 package com.fenbelix.reader.bookshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,11 +20,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fenbelix.reader.AdapterBaseActivity;
 import com.fenbelix.reader.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +68,22 @@ public class BookShopActivityTest extends ShopTestBase {
 		covers.getChildAt(0).performClick();
 		opened(BookInfoActivity.class);
 		assertEquals("请输入书名或作者名", ((EditText) shop.findViewById(R.id.SearchEditText)).getText().toString());
+	}
+
+	/** A home reply with no topics: the arrows and the poster leave the default poster. */
+	@Test
+	public void homeWithNoTopicsKeepsTheDefaultPoster() throws Exception {
+		Robolectric.buildActivity(AdapterBaseActivity.class, new Intent("GotoBookShop")).setup();
+		Intent intent = started();
+		JSONObject reply = new JSONObject(intent.getStringExtra("jsonResult")).put("topics", new JSONArray());
+		BookShopActivity shop = Robolectric.buildActivity(BookShopActivity.class,
+				intent.putExtra("jsonResult", reply.toString())).setup().get();
+		shop.findViewById(R.id.poster_button_r).performClick();
+		shop.findViewById(R.id.poster_button_l).performClick();
+		shop.findViewById(R.id.bookshop_poster_img).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(isCover((ImageView) shop.findViewById(R.id.bookshop_poster_img)));
+		assertNull(shadowOf(shop).getNextStartedActivity());
 	}
 
 	/** Job 3: the weekly top list re-reads the home reply; new books come page by page. */

@@ -107,6 +107,11 @@ public class MenuDialogTwoTest {
 		HelpDialog.showHelp(activity, false);
 		assertTrue(help == ShadowDialog.getLatestDialog());
 		HelpDialog.showHelp(activity, true);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Dialog forced = ShadowDialog.getLatestDialog();
+		assertTrue(forced.isShowing());
+		// the forced help shows the box ticked: a tap on it clears the flag, so help shows again
+		touch(forced.findViewById(R.id.help_dia_notify_checkbox));
+		HelpDialog.showHelp(activity, false);
+		assertTrue(forced != ShadowDialog.getLatestDialog());
 	}
 }

@@ -80,6 +80,9 @@ public class DetailActivityTest {
 	public void filtersByFormatAndStatusAndSearches() throws Exception {
 		DetailActivity a = start(0);
 		assertEquals(Arrays.asList("使用指南", "三国演义", "水浒传", "红楼梦"), titles());
+		// the box still holds its prompt: searching with it keeps every book
+		a.findViewById(R.id.lib_detail_search_btn).performClick();
+		assertEquals(Arrays.asList("使用指南", "三国演义", "水浒传", "红楼梦"), titles());
 		a.findViewById(R.id.lib_detail_formats).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lib_detail_choices).getVisibility());
 		a.findViewById(R.id.lib_detail_txt_read).performClick();

@@ -83,6 +83,9 @@ public class LibraryActivityTest {
 		activity.findViewById(R.id.library_search_btn).performClick();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("红楼梦", text(1, R.id.libitem_name));
+		((EditText) activity.findViewById(R.id.library_search_edit)).setText("");
+		activity.findViewById(R.id.library_search_btn).performClick();
+		assertEquals(3, list.getAdapter().getCount());
 
 		row(0).performClick();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

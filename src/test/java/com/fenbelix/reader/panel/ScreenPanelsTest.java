@@ -74,6 +74,9 @@ public class ScreenPanelsTest extends PanelTestBase {
 			assertEquals(i, css.themeID);
 			assertEquals(0xFF000000 | fonts[i], css.fontcol);
 			assertEquals(0xFF000000 | backs[i], css.bkColor);
+			// the alternate line colour is the background one sixth of the way to black
+			for (int shift = 0; shift <= 16; shift += 8)
+				assertEquals(((backs[i] >> shift) & 255) * 5 / 6, (css.bkColor2 >> shift) & 255, 2);
 			assertNotNull(css.backBMP);
 		}
 	}

@@ -68,5 +68,10 @@ public class SearchPanelTest extends PanelTestBase {
 		ListView list = search(r, "宝藏");
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("没有搜索到此关键词", ShadowToast.getTextOfLatestToast());
+
+		// a word that ends the book is found
+		r = open("endhit.txt", book(3, null) + "宝藏");
+		searchBox(r);
+		assertEquals(1, search(r, "宝藏").getAdapter().getCount());
 	}
 }

@@ -24,13 +24,13 @@ import com.wellevio.entity.BookItem;
 /** A local TXT book on the shelf, read through TxtBookLoader. */
 @RunWith(RobolectricTestRunner.class)
 public class TxtBookLoaderTest {
-	@Test
-	public void readsATxtBookWithItsContentsAndKeepsThePlace() throws Exception {
-		StringBuilder text = new StringBuilder("　　这是序言。\n");
+	/** A preface and three chapters of 60 lines, in GBK, put on the shelf and opened. */
+	private static OnlineReadingActivity open(String lineEnd) throws Exception {
+		StringBuilder text = new StringBuilder("　　这是序言。" + lineEnd);
 		for (String n : new String[] { "一", "二", "三" }) {
-			text.append("第").append(n).append("章 江边\n");
+			text.append("第").append(n).append("章 江边").append(lineEnd);
 			for (int k = 1; k <= 60; k++) {
-				text.append("　　第").append(n).append("章第").append(k).append("行，江水向东流去。\n");
+				text.append("　　第").append(n).append("章第").append(k).append("行，江水向东流去。").append(lineEnd);
 			}
 		}
 		File file = new File(Environment.getExternalStorageDirectory(), "江边小记.txt");
@@ -45,6 +45,17 @@ public class TxtBookLoaderTest {
 
 		OnlineReadingActivity reader = Reading.openFromShelf("江边小记");
 		Reading.shows(reader, "江边小记");
+		return reader;
+	}
+
+	@Test
+	public void findsTheChaptersOfABookWithWindowsLineEnds() throws Exception {
+		assertEquals(4, open("\r\n").bookLoader.getChapterCount());
+	}
+
+	@Test
+	public void readsATxtBookWithItsContentsAndKeepsThePlace() throws Exception {
+		OnlineReadingActivity reader = open("\n");
 		assertEquals(4, reader.bookLoader.getChapterCount());
 		Reading.tap(reader, 0.9f, 0.5f);
 		Reading.tap(reader, 0.5f, 0.5f);
