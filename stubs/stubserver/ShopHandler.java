@@ -176,7 +176,7 @@ public final class ShopHandler {
 		return "whole".equals(b.getString("billing")) ? b.optInt("price") : b.getJSONArray("chapters").getJSONObject(index).getInt("price");
 	}
 
-	// ---- shop (E1..E15)
+	// ---- shop
 
 	static void main(Call c) throws Exception {
 		JSONArray ranks = new JSONArray(), topics = new JSONArray(), top = new JSONArray();
@@ -445,7 +445,7 @@ public final class ShopHandler {
 				.put("price", String.valueOf(price)).put("charge", owned ? "" : "余额不足，请先充值"));
 	}
 
-	// ---- my space (E16, E17)
+	// ---- my space
 
 	static void mySpace(Call c) throws Exception {
 		String user = c.user();
@@ -485,7 +485,7 @@ public final class ShopHandler {
 		c.json(o.put("purchased".equals(type) ? "total" : "resultnum", String.valueOf(books.size())));
 	}
 
-	// ---- excerpts (E18 and publishing)
+	// ---- excerpts and publishing
 
 	static void annotations(Call c) throws Exception {
 		List<JSONObject> all = new ArrayList<JSONObject>(Catalogue.annotations);
@@ -531,7 +531,7 @@ public final class ShopHandler {
 				.put("bindurl", sync ? AccountHandler.WAP + "wap/bind?byid=" + user : ""));
 	}
 
-	// ---- start-up jobs: new chapters (E19), ads (E20, E21)
+	// ---- start-up jobs: new chapters, ads
 
 	static void updateBook(Call c) throws Exception {
 		JSONObject b = Catalogue.book(c.param("bookid", ""));

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 4, the excerpts of all books (menu button), and job 3's standalone list of one book's excerpts. */
+/** The excerpts of all books (menu button), and the standalone list of one book's excerpts. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalCommentTest {
 	private RecentActivity shelf;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the online excerpts (net tab), page by page, each opening its web page. */
+/** The online excerpts (net tab), page by page, each opening its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class NetCommentTest {
 

@@ -28,7 +28,7 @@ public class BookCategoryActivityTest extends ShopTestBase {
 		return opened(BookCategoryActivity.class);
 	}
 
-	/** Job 2: the categories, then one category's books with the page bar. */
+	/** The categories, then one category's books with the page bar. */
 	@Test
 	public void categoryAndItsList() throws Exception {
 		BookCategoryActivity cat = categories();
@@ -46,7 +46,7 @@ public class BookCategoryActivityTest extends ShopTestBase {
 		assertEquals("页数超出范围", toast());
 	}
 
-	/** Job 10: the ad strip flips the server's ads; each link goes where its type says. */
+	/** The ad strip flips the server's ads; each link goes where its type says. */
 	@Test
 	public void adStripLinks() throws Exception {
 		// Until the start-up worker (the Reader tab starts it) has the server's ads, the built-in pair shows.

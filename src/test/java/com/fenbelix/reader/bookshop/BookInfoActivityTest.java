@@ -31,7 +31,7 @@ public class BookInfoActivityTest extends ShopTestBase {
 		return ((TextView) v).getText().toString();
 	}
 
-	/** Job 5: details, stars, see-also links, and a favourite added then removed (login first), each answer told. */
+	/** Details, stars, see-also links, and a favourite added then removed (login first), each answer told. */
 	@Test
 	public void bookInfoAndFavourite() throws Exception {
 		savedUser();
@@ -67,7 +67,7 @@ public class BookInfoActivityTest extends ShopTestBase {
 		return ((HashMap<String, String>) list.getAdapter().getItem(i)).get(key);
 	}
 
-	/** Job 6: comments are read page by page; a scored comment is stored and listed first. */
+	/** Comments are read page by page; a scored comment is stored and listed first. */
 	@Test
 	public void commentsReadAndPosted() throws Exception {
 		savedUser();

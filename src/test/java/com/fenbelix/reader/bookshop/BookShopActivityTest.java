@@ -39,7 +39,7 @@ public class BookShopActivityTest extends ShopTestBase {
 		return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() == -1;
 	}
 
-	/** Job 1: the home shows the covers, posters that turn left and right, the search box. */
+	/** The home shows the covers, posters that turn left and right, the search box. */
 	@Test
 	public void homeFromGotoBookShop() throws Exception {
 		BookShopActivity shop = home();
@@ -86,7 +86,7 @@ public class BookShopActivityTest extends ShopTestBase {
 		assertNull(shadowOf(shop).getNextStartedActivity());
 	}
 
-	/** Job 3: the weekly top list re-reads the home reply; new books come page by page. */
+	/** The weekly top list re-reads the home reply; new books come page by page. */
 	@Test
 	public void weeklyTopAndNewBooks() throws Exception {
 		BookShopActivity shop = home();
@@ -118,7 +118,7 @@ public class BookShopActivityTest extends ShopTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 4);
 	}
 
-	/** Job 4: a search lists the hits; a word with none says so and pages through the top books. */
+	/** A search lists the hits; a word with none says so and pages through the top books. */
 	@Test
 	public void searchByKeyWord() throws Exception {
 		BookShopActivity shop = home();
@@ -146,7 +146,7 @@ public class BookShopActivityTest extends ShopTestBase {
 		waitFor(() -> popular.getAdapter().getCount() == 3);
 	}
 
-	/** Job 7: a topic poster opens its page; a book of it opens the book's info. */
+	/** A topic poster opens its page; a book of it opens the book's info. */
 	@Test
 	public void topicPosterAndItsBooks() throws Exception {
 		BookShopActivity shop = home();

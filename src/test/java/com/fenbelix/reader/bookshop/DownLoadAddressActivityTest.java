@@ -43,7 +43,7 @@ public class DownLoadAddressActivityTest extends ShopTestBase {
 		return i < 0 ? null : DatabaseManager.getDatabaseManager(RuntimeEnvironment.getApplication()).searchElements_DownloadData("DownloadList", 0).get(i);
 	}
 
-	/** Job 9: a whole book's address, its download, then the library has it and the reader opens it. */
+	/** A whole book's address, its download, then the library has it and the reader opens it. */
 	@Test
 	public void downloadWholeBookAndRead() throws Exception {
 		savedUser();

@@ -78,7 +78,7 @@ public class RespondJsonParserTest extends ShopTestBase {
 		assertEquals(1, ((ListView) page2.findViewById(R.id.comment_listview)).getAdapter().getCount());
 	}
 
-	/** S5: a cover that fails to load leaves its row empty; the next rows still get theirs. */
+	/** A cover that fails to load leaves its row empty; the next rows still get theirs. */
 	@Test
 	public void failedCoverKeepsTheOthersInPlace() throws Exception {
 		String cover = "http://read.bookapp.example/covers/";

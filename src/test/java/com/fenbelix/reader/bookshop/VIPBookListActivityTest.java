@@ -31,7 +31,7 @@ public class VIPBookListActivityTest extends ShopTestBase {
 		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.price)).getText().toString();
 	}
 
-	/** Job 8: the bundles of a by-chapter book; a free one downloads, a charged one is not bought. */
+	/** The bundles of a by-chapter book; a free one downloads, a charged one is not bought. */
 	@Test
 	public void chapterBundles() throws Exception {
 		savedUser();

@@ -37,7 +37,7 @@ public class DownloadActivityTest extends ShopTestBase {
 		click((ListView) ((DownloadDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialogListView), entry);
 	}
 
-	/** Job 9: a running download paused, resumed from where it stopped (Range), then deleted. */
+	/** A running download paused, resumed from where it stopped (Range), then deleted. */
 	@Test
 	public void pauseResumeDelete() throws Exception {
 		String url = "http://read.bookapp.example/files/107.txt";

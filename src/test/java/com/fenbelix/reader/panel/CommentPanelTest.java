@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3, in the reader: the comment panel (MENU, Other tab, item 1) lists, edits, deletes and jumps. */
+/** In the reader: the comment panel (MENU, Other tab, item 1) lists, edits, deletes and jumps. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPanelTest extends PanelTestBase {
 

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: publishing an excerpt to the replacement server (from the list or the editor), signing in first. */
+/** Publishing an excerpt to the replacement server (from the list or the editor), signing in first. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 	private CommentsActivity list;

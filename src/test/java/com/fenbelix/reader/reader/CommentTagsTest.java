@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 and the editor's rules: tags (at most five current ones), an empty comment, a book needs a name. */
+/** The editor's rules: tags (at most five current ones), an empty comment, a book needs a name. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTagsTest {
 	private CommentAddActivity a;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: select text with a long press, copy, share, comment; the comment is stored, drawn and edited from its mark. */
+/** Select text with a long press, copy, share, comment; the comment is stored, drawn and edited from its mark. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcerptTest {
 	private ActivityController<LocalBookReader> reader;
