@@ -42,7 +42,7 @@ final class CircleGestureListener
     public final boolean onSingleTapUp(MotionEvent motionevent)
     {
         // A negative index means the tap hit no child.
-        layout.tappedIndex = CircleLayout.access$1700(layout, motionevent.getX(), motionevent.getY());
+        layout.tappedIndex = CircleLayout.childIndexAt(layout, motionevent.getX(), motionevent.getY());
         CircleImageViewMenu circleimageviewmenu;
         if(layout.tappedIndex >= 0)
         {

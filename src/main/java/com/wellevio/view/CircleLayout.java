@@ -91,7 +91,7 @@ public class CircleLayout extends ViewGroup {
     }
 
     /** Index of the child at (x, y), -1 if none */
-    static int access$1700(CircleLayout layout, float x, float y) {
+    static int childIndexAt(CircleLayout layout, float x, float y) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
             if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
@@ -102,7 +102,7 @@ public class CircleLayout extends ViewGroup {
     }
 
     /** The rotation stopped on an item */
-    static void access$2100(CircleLayout layout, CircleImageViewMenu view) {
+    static void notifyItemSelected(CircleLayout layout, CircleImageViewMenu view) {
         if (layout.onItemSelectedListener != null && view != null) {
             layout.onItemSelectedListener.onItemSelected(view, layout.selectedIndex, view.getId(), view.getName());
         }

@@ -40,7 +40,7 @@ final class FlingAnimator implements Runnable
 		if (notifyOnEnd)
 		{
 			notifyOnEnd = false;
-			CircleLayout.access$2100(layout, (CircleImageViewMenu)layout.getChildAt(layout.selectedIndex));
+			CircleLayout.notifyItemSelected(layout, (CircleImageViewMenu)layout.getChildAt(layout.selectedIndex));
 		}
 	}
 

@@ -60,7 +60,7 @@ public class MyWebView extends FrameLayout {
     }
 
     /** Starts the progress bar animation */
-    static void access$2200(MyWebView webView) {
+    static void startProgressAnimation(MyWebView webView) {
         if (webView.progressView.getAnimation() == null) {
             webView.progressView.startAnimation(AnimationUtils.loadAnimation(webView.getContext(), R.anim.boy_jiazai_2));
         }

@@ -18,7 +18,7 @@ final class ProgressChromeClient extends WebChromeClient {
         {
             if(webView.progressView.getVisibility() == 8)
                 webView.progressView.setVisibility(0);
-            MyWebView.access$2200(webView);
+            MyWebView.startProgressAnimation(webView);
         }
         super.onProgressChanged(webview, i);
     }

@@ -87,7 +87,7 @@ final class BidMappingListener implements Response.Listener {
 							File file = new File(AppData.getConfig()
 									.getXNContentName(activity.contentBid));
 							if (file.exists()) {
-								OnlineReadingActivity.access$6000(file);
+								OnlineReadingActivity.deleteCachedDir(file);
 							}
 							if (AppData.getDataHelper().foundBookBid(
 									activity.contentBid)) {
@@ -127,7 +127,7 @@ final class BidMappingListener implements Response.Listener {
 							File file2 = new File(AppData.getConfig().getXNContentName(activity.contentBid));
 							AppData.closeXNDBContent(activity.contentBid);
 							if (file2.exists()) {
-								OnlineReadingActivity.access$6000(file2);
+								OnlineReadingActivity.deleteCachedDir(file2);
 							}
 						}
 						activity.mappedBid = "";

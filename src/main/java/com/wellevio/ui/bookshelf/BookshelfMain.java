@@ -95,7 +95,7 @@ public class BookshelfMain extends Fragment {
         bookGrid.post(new MainRefreshRunnable(this));
     }
 
-    static void access$4700(BookshelfMain main) {
+    static void refreshGrid(BookshelfMain main) {
         main.bookAdapter.notifyDataSetChanged();
     }
 

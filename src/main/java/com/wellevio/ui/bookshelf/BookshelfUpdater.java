@@ -6,7 +6,7 @@ final class BookshelfUpdater implements UpdateInterface {
     }
 
     /**
-     * Each call starts a new thread, so access$4500 runs off the calling thread.
+     * Each call starts a new thread, so shelfChanged runs off the calling thread.
      */
     @Override
     public final void updateText() {

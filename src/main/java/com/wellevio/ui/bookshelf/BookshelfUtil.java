@@ -124,8 +124,8 @@ public class BookshelfUtil {
     }
 
     void destroy() {
-        access$3000(this);
-        access$3400(this);
+        closeBookMenu(this);
+        closeEveryDayPopup(this);
     }
 
     /** Shows the titles of the three recommended books */
@@ -198,12 +198,12 @@ public class BookshelfUtil {
     }
 
     /** Delete confirmation (the long-press menu's "delete") */
-    static void access$2300(BookshelfUtil util) {
+    static void askToDelete(BookshelfUtil util) {
         util.showDeleteDialog();
     }
 
     /** Closes the long-press menu (and the delete confirmation with it) */
-    static void access$3000(BookshelfUtil util) {
+    static void closeBookMenu(BookshelfUtil util) {
         if (util.bookMenu != null) {
             util.bookMenu.dismiss();
         }
@@ -213,19 +213,19 @@ public class BookshelfUtil {
     }
 
     /** Leaves tidy mode */
-    static void access$3200(BookshelfUtil util) {
+    static void finishTidy(BookshelfUtil util) {
         util.main.finishEdit();
     }
 
     /** Closes the daily pick popup */
-    static void access$3400(BookshelfUtil util) {
+    static void closeEveryDayPopup(BookshelfUtil util) {
         if (util.everyDayPopup != null) {
             util.everyDayPopup.dismiss();
         }
     }
 
     /** Deletes a book: its database record and cached content */
-    static void access$3700(BookItem book) {
+    static void deleteBook(BookItem book) {
         AppData.getDataHelper().deleteBook(book.id);
         if (book.bid != null) {
             AppData.closeXNDBContent(book.bid);
@@ -234,23 +234,23 @@ public class BookshelfUtil {
         }
     }
 
-    static void access$4300(BookshelfUtil util, String text) {
+    static void showToast(BookshelfUtil util, String text) {
         Toast.makeText(util.context, text, Toast.LENGTH_SHORT).show();
     }
 
     /** The shelf content changed (called on a worker thread) */
-    static void access$4500(BookshelfUtil util, boolean reload) {
+    static void shelfChanged(BookshelfUtil util, boolean reload) {
         if (reload) {
             util.handler.sendEmptyMessage(262166);
         }
     }
 
-    static String access$4700(BookshelfUtil util, String url) {
+    static String coverUrl(BookshelfUtil util, String url) {
         return url;
     }
 
     /** Moves the book to the front of the shelf */
-    static void access$5200(BookshelfUtil util, int position) {
+    static void moveToFront(BookshelfUtil util, int position) {
         BookItem book = util.bookList.remove(position);
         book.timeStamp = System.currentTimeMillis();
         AppData.getDataHelper().updateTimeStamp(book.id, book.timeStamp);
@@ -259,7 +259,7 @@ public class BookshelfUtil {
     }
 
     /** "Select": enters tidy mode with the given book selected */
-    static void access$6100(BookshelfUtil util, List positions) {
+    static void selectForTidy(BookshelfUtil util, List positions) {
         util.chageTrim(1);
         util.main.startEdit(positions);
     }

@@ -9,9 +9,9 @@ final class ClearTrimClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Same steps as ClearTrimClickListener2: chageTrim(0), then access$3200.
+        // Same steps as ClearTrimClickListener2: chageTrim(0), then finishTidy.
         bookshelfUtil.chageTrim(0);
-        BookshelfUtil.access$3200(bookshelfUtil);
+        BookshelfUtil.finishTidy(bookshelfUtil);
     }
     private final BookshelfUtil bookshelfUtil;
 }

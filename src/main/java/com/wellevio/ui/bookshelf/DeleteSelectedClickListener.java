@@ -20,7 +20,7 @@ final class DeleteSelectedClickListener implements View.OnClickListener {
             BookItem bookitem = (BookItem) bookshelfUtil.bookList.get(((Integer) bookshelfUtil.selectedPositions
                     .get(i)).intValue());
             arraylist.add(bookitem);
-            BookshelfUtil.access$3700(bookitem);
+            BookshelfUtil.deleteBook(bookitem);
         }
 
         bookshelfUtil.bookList.removeAll(arraylist);
@@ -28,9 +28,9 @@ final class DeleteSelectedClickListener implements View.OnClickListener {
         // The adapter is notified only after removeAll, so the grid never shows a half-deleted
         // list.
         BookshelfUtil.mGridAdapter.notifyDataSetChanged();
-        BookshelfUtil.access$3000(bookshelfUtil);
-        BookshelfUtil.access$3200(bookshelfUtil);
-        BookshelfUtil.access$4300(bookshelfUtil,
+        BookshelfUtil.closeBookMenu(bookshelfUtil);
+        BookshelfUtil.finishTidy(bookshelfUtil);
+        BookshelfUtil.showToast(bookshelfUtil,
                 "\u5220\u9664\u6210\u529f");
     }
     private final BookshelfUtil bookshelfUtil;

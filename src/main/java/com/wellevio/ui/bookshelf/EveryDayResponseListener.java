@@ -32,10 +32,10 @@ final class EveryDayResponseListener implements Response.Listener {
             if (itemJson.getString("myimages").endsWith("null")
                     || TextUtils.isEmpty(itemJson
                             .getString("myimages"))) {
-                coverUrl = BookshelfUtil.access$4700(loader.bookshelfUtil,
+                coverUrl = BookshelfUtil.coverUrl(loader.bookshelfUtil,
                         itemJson.getString("bigimages"));
             } else {
-                coverUrl = BookshelfUtil.access$4700(loader.bookshelfUtil,
+                coverUrl = BookshelfUtil.coverUrl(loader.bookshelfUtil,
                         new StringBuilder(String.valueOf(AppData
                                 .getConfig()
                                 .getUrl(

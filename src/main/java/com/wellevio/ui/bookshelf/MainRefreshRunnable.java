@@ -7,9 +7,9 @@ final class MainRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // With an empty books list, access$4700 is skipped entirely.
+        // With an empty books list, refreshGrid is skipped entirely.
         if (bookshelfMain.books.size() > 0) {
-            BookshelfMain.access$4700(bookshelfMain);
+            BookshelfMain.refreshGrid(bookshelfMain);
         }
     }
     private final BookshelfMain bookshelfMain;

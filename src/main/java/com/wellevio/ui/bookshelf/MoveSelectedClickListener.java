@@ -9,11 +9,11 @@ final class MoveSelectedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // currentPosition is read when the click happens, and access$3000 runs only after the move
+        // currentPosition is read when the click happens, and closeBookMenu runs only after the move
         // call.
-        BookshelfUtil.access$5200(bookshelfUtil,
+        BookshelfUtil.moveToFront(bookshelfUtil,
                 bookshelfUtil.currentPosition);
-        BookshelfUtil.access$3000(bookshelfUtil);
+        BookshelfUtil.closeBookMenu(bookshelfUtil);
     }
     private final BookshelfUtil bookshelfUtil;
 }

@@ -444,37 +444,37 @@ public class OnlineReadingActivity extends Activity {
     }
 
     /** A tap in the middle of the screen opens the menu */
-    static boolean access$5900(OnlineReadingActivity activity, float x, float y) {
+    static boolean isInMenuArea(OnlineReadingActivity activity, float x, float y) {
         int w = activity.pageWidget.getWidth();
         int h = activity.pageWidget.getHeight();
         return x > w / 3 && x < w * 2 / 3 && y > h / 3 && y < h * 2 / 3;
     }
 
     /** Turning back from the first page: the previous chapter, on its last page */
-    static void access$3100(OnlineReadingActivity activity) {
+    static void turnBackToPreviousChapter(OnlineReadingActivity activity) {
         activity.toLastPage = true;
         activity.previousChapter();
     }
 
     /** Leaves the cover page */
-    static void access$3200(OnlineReadingActivity activity) {
+    static void leaveCoverPage(OnlineReadingActivity activity) {
         activity.isCoverPage = false;
     }
 
     /** Turning on from the last page: the next chapter */
-    static void access$3300(OnlineReadingActivity activity) {
+    static void turnOnToNextChapter(OnlineReadingActivity activity) {
         activity.nextChapter();
     }
 
-    static void access$3700(OnlineReadingActivity activity) {
+    static void toggleMenu(OnlineReadingActivity activity) {
         activity.switchMenu();
     }
 
-    static void access$13200(OnlineReadingActivity activity) {
+    static void updateProgress(OnlineReadingActivity activity) {
         activity.updateReadProgress();
     }
 
-    static void access$6000(File file) {
+    static void deleteCachedDir(File file) {
         AppData.deleteDir(file);
     }
 

@@ -43,7 +43,7 @@ final class PageTouchListener implements View.OnTouchListener {
 				activity.pageFactory.draw(activity.curPageCanvas);
 			}
 			// A press inside the popup area is consumed without turning the page.
-			if (OnlineReadingActivity.access$5900(activity, motionEvent.getX(), motionEvent.getY())) {
+			if (OnlineReadingActivity.isInMenuArea(activity, motionEvent.getX(), motionEvent.getY())) {
 				DebugLog.e("OnlineReadingActivity", "touch in popup");
 				return handled;
 			} else {
@@ -57,21 +57,21 @@ final class PageTouchListener implements View.OnTouchListener {
 							activity.showToastByHandler("已经是第一页了", 0);
 							return false;
 						} else if (activity.book.lastChapterPos < activity.chapterController.getChapterCount()) {
-							OnlineReadingActivity.access$3100(activity);
+							OnlineReadingActivity.turnBackToPreviousChapter(activity);
 						} else {
 							activity.showToastByHandler("没有上一页了", 0);
 							return false;
 						}
 					}
 				} else if (activity.isCoverPage) {
-					OnlineReadingActivity.access$3200(activity);
+					OnlineReadingActivity.leaveCoverPage(activity);
 				} else if (!activity.pageFactory.pageDown()) {
 					// A next chapter exists only while lastChapterPos + 1 is below the count; with
 					// 10 chapters, index 9 shows the end window.
 					int count = activity.book.lastChapterPos;
 					count = count + 1;
 					if (count < activity.chapterController.getChapterCount()) {
-						OnlineReadingActivity.access$3300(activity);
+						OnlineReadingActivity.turnOnToNextChapter(activity);
 					} else {
 						activity.pageWidget.setScrolling(false);
 						activity.showEndPageWindow(activity.book.status);
@@ -105,11 +105,11 @@ final class PageTouchListener implements View.OnTouchListener {
 			if (activity.isClick) {
 				// Only a tap that stayed within the click threshold, landed in the popup area and
 				// is not on the cover page triggers this.
-				if (OnlineReadingActivity.access$5900(activity, motionEvent.getX(), motionEvent.getY())) {
+				if (OnlineReadingActivity.isInMenuArea(activity, motionEvent.getX(), motionEvent.getY())) {
 					if (!activity.isCoverPage) {
 						activity.pageWidget.setScrolling(false);
-						OnlineReadingActivity.access$3700(activity);
-						OnlineReadingActivity.access$13200(activity);
+						OnlineReadingActivity.toggleMenu(activity);
+						OnlineReadingActivity.updateProgress(activity);
 					}
 				}
 			}

@@ -9,8 +9,8 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only calls access$3000; the clicked view is not used.
-        BookshelfUtil.access$3000(bookshelfUtil);
+        // Only calls closeBookMenu; the clicked view is not used.
+        BookshelfUtil.closeBookMenu(bookshelfUtil);
     }
     private final BookshelfUtil bookshelfUtil;
 }

@@ -9,8 +9,8 @@ final class RefreshClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only calls access$3400; the clicked view is not used.
-        BookshelfUtil.access$3400(bookshelfUtil);
+        // Only calls closeEveryDayPopup; the clicked view is not used.
+        BookshelfUtil.closeEveryDayPopup(bookshelfUtil);
     }
     private final BookshelfUtil bookshelfUtil;
 }

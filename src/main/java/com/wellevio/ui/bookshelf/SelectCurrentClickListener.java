@@ -17,9 +17,9 @@ final class SelectCurrentClickListener implements View.OnClickListener {
         bookshelfUtil.selectedPositions
                 .add(Integer
                         .valueOf(bookshelfUtil.currentPosition));
-        BookshelfUtil.access$6100(bookshelfUtil,
+        BookshelfUtil.selectForTidy(bookshelfUtil,
                 bookshelfUtil.selectedPositions);
-        BookshelfUtil.access$3000(bookshelfUtil);
+        BookshelfUtil.closeBookMenu(bookshelfUtil);
     }
     private final BookshelfUtil bookshelfUtil;
 }

@@ -9,8 +9,8 @@ final class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only calls access$2300; the clicked view is not used.
-        BookshelfUtil.access$2300(bookshelfUtil);
+        // Only calls askToDelete; the clicked view is not used.
+        BookshelfUtil.askToDelete(bookshelfUtil);
     }
     private final BookshelfUtil bookshelfUtil;
 }

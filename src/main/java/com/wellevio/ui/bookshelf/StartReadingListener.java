@@ -22,7 +22,7 @@ final class StartReadingListener implements View.OnClickListener {
 			GetBookDetailUtil.startReadingBook(bookshelfUtil.everyDayBookId, bid, bookshelfUtil.context, false, 0);
 		}
         // Runs in both branches.
-        BookshelfUtil.access$3400(bookshelfUtil);
+        BookshelfUtil.closeEveryDayPopup(bookshelfUtil);
     }
     private final BookshelfUtil bookshelfUtil;
 	private final String url;

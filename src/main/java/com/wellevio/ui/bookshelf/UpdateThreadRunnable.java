@@ -7,7 +7,7 @@ final class UpdateThreadRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on the thread started by BookshelfUpdater.updateText.
-        BookshelfUtil.access$4500(updater.bookshelfUtil, true);
+        BookshelfUtil.shelfChanged(updater.bookshelfUtil, true);
     }
     private final BookshelfUpdater updater;
 }
