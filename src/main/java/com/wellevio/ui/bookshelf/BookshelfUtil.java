@@ -152,7 +152,7 @@ public class BookshelfUtil {
         bookMenu.findViewById(R.id.shelf_menu_select).setOnClickListener(new SelectCurrentClickListener(this));
         bookMenu.findViewById(R.id.shelf_menu_move).setOnClickListener(new MoveSelectedClickListener(this));
         bookMenu.findViewById(R.id.shelf_menu_delete).setOnClickListener(new ShowDialogClickListener(this));
-        bookMenu.findViewById(R.id.shelf_menu_cancel).setOnClickListener(new RefreshClickListener(this));
+        bookMenu.findViewById(R.id.shelf_menu_cancel).setOnClickListener(new CloseMenuClickListener(this));
         bookMenu.show();
     }
 
@@ -181,7 +181,7 @@ public class BookshelfUtil {
         ((TextView) everyDayPopup.findViewById(R.id.title_tv)).setText(title);
         ((TextView) everyDayPopup.findViewById(R.id.description)).setText(desc);
         everyDayPopup.findViewById(R.id.text_go).setOnClickListener(new StartReadingListener(this, url, bid));
-        everyDayPopup.findViewById(R.id.close_popupWindow).setOnClickListener(new RefreshClickListener2(this));
+        everyDayPopup.findViewById(R.id.close_popupWindow).setOnClickListener(new CloseEveryDayClickListener(this));
         everyDayPopup.show();
     }
 

@@ -2,8 +2,8 @@ package com.wellevio.ui.bookshelf;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
-    RefreshClickListener(BookshelfUtil bookshelfUtil) {
+final class CloseMenuClickListener implements View.OnClickListener {
+    CloseMenuClickListener(BookshelfUtil bookshelfUtil) {
         this.bookshelfUtil = bookshelfUtil;
     }
 

@@ -2,8 +2,8 @@ package com.wellevio.ui.bookshelf;
 
 import android.view.View;
 
-final class RefreshClickListener2 implements View.OnClickListener {
-    RefreshClickListener2(BookshelfUtil bookshelfUtil) {
+final class CloseEveryDayClickListener2 implements View.OnClickListener {
+    CloseEveryDayClickListener2(BookshelfUtil bookshelfUtil) {
         this.bookshelfUtil = bookshelfUtil;
     }
 

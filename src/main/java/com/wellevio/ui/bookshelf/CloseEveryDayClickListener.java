@@ -2,8 +2,8 @@ package com.wellevio.ui.bookshelf;
 
 import android.view.View;
 
-final class RefreshClickListener3 implements View.OnClickListener {
-    RefreshClickListener3(BookshelfUtil bookshelfUtil) {
+final class CloseEveryDayClickListener implements View.OnClickListener {
+    CloseEveryDayClickListener(BookshelfUtil bookshelfUtil) {
         this.bookshelfUtil = bookshelfUtil;
     }
 
