@@ -389,11 +389,11 @@ public class BookCommentActivity extends BaseActivity {
 				String byid = mydata.get(position).get("byid");// "666"就是字段byid，在updateMydata（）方法中默认赋值的
 				
 				if (byid.equals("666")) {
-					int i1 = Integer.parseInt(data.count);
-					int i2 = Integer.parseInt(data.page);
+					int pageCount = Integer.parseInt(data.count);
+					int currentPage = Integer.parseInt(data.page);
 					// count is the total number of pages and page is the current one. More pages
 					// exist only while count > page.
-					if (i1 > i2) {
+					if (pageCount > currentPage) {
 						final LoadingDialog myDialog = new LoadingDialog(
 								BookCommentActivity.this);
 						myDialog.show();
@@ -439,13 +439,13 @@ public class BookCommentActivity extends BaseActivity {
 			mydata.add(tdata.get(i));
 		}
 
-		int i1 = Integer.parseInt(data.count);
-		int i2 = Integer.parseInt(data.page);
+		int pageCount = Integer.parseInt(data.count);
+		int currentPage = Integer.parseInt(data.page);
 		
-		LogUtil.e("VIPBookListActivity", "评论总页数=" + i1);
-		LogUtil.e("VIPBookListActivity", "当前评论页数=" + i2);
+		LogUtil.e("VIPBookListActivity", "评论总页数=" + pageCount);
+		LogUtil.e("VIPBookListActivity", "当前评论页数=" + currentPage);
 				
-		if (i1 > i2) {
+		if (pageCount > currentPage) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("content", "查 看 更 多...");// 新增自定义的字段“content”
 			map.put("byid", "666");// 新增自定义的字段“byid”，赋值为“666”，注意：因为参数都是String类型，所以，整型变量“666”在这里必须用引号引住变成字符串

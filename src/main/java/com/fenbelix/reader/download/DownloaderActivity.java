@@ -76,8 +76,8 @@ public class DownloaderActivity extends LoginBaseActivity {
 	
 	@Override
 	public final String convertUrl(String url) {
-		int s2 = url.indexOf("?");
-		if (s2 < 0)
+		int query = url.indexOf("?");
+		if (query < 0)
 			url = new StringBuilder(String.valueOf(url)).append("?").toString();
 		String finalUrl = com.fenbelix.reader.util.UrlConverter.convert(url);
 		return finalUrl;

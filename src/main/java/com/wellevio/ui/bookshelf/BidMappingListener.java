@@ -33,18 +33,18 @@ final class BidMappingListener implements Response.Listener {
 		try {
 			if (json.getInt("status") == 100) {
 				DebugLog.e("映射json", json.toString());
-				JSONObject jsonObject = json.getJSONObject("data");
-				if (jsonObject == null) {
+				JSONObject data = json.getJSONObject("data");
+				if (data == null) {
 					activity.mappedBid = "";
 					activity.chapterController.loadChapter();
 					return;
 				}
-				JSONObject jsonObject2 = jsonObject
+				JSONObject platform = data
 						.getJSONObject(AppData.getPlatformKey());
 				// Without an operator key no mapping can be looked up, so the book loads unmapped.
 				if (AppData.getYYsid() != null
 						&& !AppData.getYYsid().equals("")) {
-					String mappingid = jsonObject2
+					String mappingid = platform
 							.getJSONObject("operator")
 							.getJSONObject(AppData.getYYsid())
 							.getString("mappingid");
@@ -52,38 +52,35 @@ final class BidMappingListener implements Response.Listener {
 					// "key":"value" pairs whose sides also lose their outer quotes; e.g. {"a":"b"}
 					// gives key a, value b.
 					mappingid = mappingid.substring(1, mappingid.length() - 1);
-					String[] split = mappingid.isEmpty() ? new String[0] : mappingid.split(",");
+					String[] pairs = mappingid.isEmpty() ? new String[0] : mappingid.split(",");
 					SharedPreferences sharedPreferences = activity
 							.getSharedPreferences("bidMapTable", 0);
 					List bids = new ArrayList();
 					List abids = new ArrayList();
-					for (int i = 0; i < split.length; i++) {
-						String s = split[i];
-						String[] split2 = s.split(":");
-						String s2 = split2[0];
-						String s3 = s2.substring(1, s2.length() - 1);
-						String s4 = split2[1];
-						String s5 = s4.substring(1, s4.length() - 1);
-						bids.add(s3);
-						abids.add(s5);
-						DebugLog.e("键" + s3, "值" + s5);
+					for (int i = 0; i < pairs.length; i++) {
+						String[] sides = pairs[i].split(":");
+						String bid = sides[0].substring(1, sides[0].length() - 1);
+						String tableId = sides[1].substring(1, sides[1].length() - 1);
+						bids.add(bid);
+						abids.add(tableId);
+						DebugLog.e("键" + bid, "值" + tableId);
 					}
 					DebugLog.e("判断该书是否有映射", activity.book.bid);
 					SharedPreferences.Editor edit = sharedPreferences.edit();
 					// bids and abids are parallel lists, so the index of the book's bid picks its
 					// mapped value; with duplicate keys the first wins.
 					if (bids.contains(activity.book.bid)) {
-						String string = sharedPreferences.getString(
+						String oldMapping = sharedPreferences.getString(
 								activity.book.bid, "");
-						int indexOf = bids.indexOf(activity.book.bid);
-						activity.mappedBid = (String) abids.get(indexOf);
+						int index = bids.indexOf(activity.book.bid);
+						activity.mappedBid = (String) abids.get(index);
 						DebugLog.e("存在映射", activity.mappedBid);
 						DebugLog.e("请求到的映射：" + activity.book.bid, "-------"
-								+ activity.mappedBid + "老映射是：" + string);
+								+ activity.mappedBid + "老映射是：" + oldMapping);
 						// The previous mapping is kept in bidMapTable under the book's bid; the
 						// cached content file and local book record are removed only when the
 						// mapping changes, so old content is not reused.
-						if (!activity.mappedBid.equals(string)) {
+						if (!activity.mappedBid.equals(oldMapping)) {
 							File file = new File(AppData.getConfig()
 									.getXNContentName(activity.contentBid));
 							if (file.exists()) {
@@ -109,11 +106,11 @@ final class BidMappingListener implements Response.Listener {
 					} else {
 						// With no mapping now, an empty value is stored, and stored content is
 						// dropped only if a mapping existed before.
-						String string2 = sharedPreferences.getString(
+						String oldMapping = sharedPreferences.getString(
 								activity.book.bid, "");
 						edit.putString(activity.book.bid, "");
 						edit.commit();
-						if (!TextUtils.isEmpty(string2)) {
+						if (!TextUtils.isEmpty(oldMapping)) {
 							if (AppData.getDataHelper().foundBookBid(
 									activity.contentBid)) {
 								AppData.getDataHelper()
@@ -124,10 +121,10 @@ final class BidMappingListener implements Response.Listener {
 										activity.contentBid,
 										activity);
 							}
-							File file2 = new File(AppData.getConfig().getXNContentName(activity.contentBid));
+							File file = new File(AppData.getConfig().getXNContentName(activity.contentBid));
 							AppData.closeXNDBContent(activity.contentBid);
-							if (file2.exists()) {
-								OnlineReadingActivity.deleteCachedDir(file2);
+							if (file.exists()) {
+								OnlineReadingActivity.deleteCachedDir(file);
 							}
 						}
 						activity.mappedBid = "";
