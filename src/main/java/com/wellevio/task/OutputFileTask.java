@@ -24,15 +24,9 @@ public class OutputFileTask extends Task {
 		try {
 			new File(path).getParentFile().mkdirs();
 			byte[] data = AES.encrypt(content, "utf-8");
-			FileOutputStream out = new FileOutputStream(path);
-			try {
+			try (FileOutputStream out = new FileOutputStream(path)) {
 				out.write(data);
-				out.close();
 			} catch (Exception e) {
-				try {
-					out.close();
-				} catch (Exception ignored) {
-				}
 				new File(path).delete();
 				throw e;
 			}

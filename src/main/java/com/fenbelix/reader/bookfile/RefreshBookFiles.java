@@ -82,8 +82,6 @@ public class RefreshBookFiles {
 	        while ((len = in.read(b)) > 0) {  
 	            out.write(b, 0, len);  
 	        }  
-	        in.close();  
-	        out.close();
 	    } catch(Exception e) {
 	    	copyFailed = true;
 	    	e.printStackTrace();

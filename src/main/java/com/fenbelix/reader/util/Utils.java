@@ -332,11 +332,8 @@ private static String path=Environment.getExternalStorageDirectory()+"/byread/dC
 		while ((ch = is.read()) != -1) {
 			bytestream.write(ch);
 		}
-		is.close();
 		byte imgdata[] = bytestream.toByteArray();
 		bytestream.close();
-		is.close();
-		http.disconnect();
 		return imgdata;
 		} finally {
 			if (is != null) is.close();
@@ -358,11 +355,8 @@ private static String path=Environment.getExternalStorageDirectory()+"/byread/dC
 		while ((ch = is.read()) != -1) {
 			bytestream.write(ch);
 		}
-		is.close();
 		byte imgdata[] = bytestream.toByteArray();
 		bytestream.close();
-		is.close();
-		http.disconnect();
 		// decodeByteArray returns null when the bytes are not a decodable image.
 		Bitmap bmp=BitmapFactory
 				.decodeByteArray(imgdata, 0, imgdata.length);

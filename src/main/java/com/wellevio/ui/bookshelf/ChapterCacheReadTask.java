@@ -51,7 +51,6 @@ final class ChapterCacheReadTask extends CallBackTask {
             }
 
             content = AES.decrypt(bytes, "utf-8");
-            file.close();
             // Null or empty decrypted text counts as an unusable cache.
             if (content != null && !content.equals("")) {
                 DebugLog.d("OnlineReadingActivity", "get chapter from cache file:" + this.chapter.name);

@@ -30,8 +30,6 @@ final class ChapterIndexReadTask extends Task {
             // failure path.
             this.reader.chapters = (ArrayList) objectStream.readObject();
             DebugLog.d("TxtBook", "txt章节信息读取完成, size:" + this.reader.chapters.size());
-            objectStream.close();
-            fileStream.close();
             this.reader.activity2.handler.sendEmptyMessage(196608);
         } catch (Exception e) {
             e.printStackTrace();
