@@ -564,10 +564,6 @@ public class EpubBookDecoder implements BookDecoder {
 	}
 
 	private boolean isreaderclose = false;
-	/**
-	 * Static, so the flag is shared by all decoder instances.
-	 */
-	public static boolean ischaploading = false;
 	private volatile boolean chaploading = false;
 
 	public void loadchap(final int startindex) {
@@ -577,7 +573,6 @@ public class EpubBookDecoder implements BookDecoder {
 			public void run() {
 
 				chaploading = true;
-				ischaploading = true;
 				LogUtil.e("===chap==", "aaa" + chap);
 
 				if (booktype == BOOK_TYPE_CHARGE) {
@@ -592,7 +587,6 @@ public class EpubBookDecoder implements BookDecoder {
 						freeDecoder();
 					}
 				}
-				ischaploading = false;
 				LogUtil.e("==== loadchapover==========", "=====");
 			}
 
