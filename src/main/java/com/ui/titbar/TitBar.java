@@ -1,8 +1,8 @@
 package com.ui.titbar;
 
 import android.content.Context;
-import android.util.Log;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
