@@ -105,9 +105,9 @@ public class DownloadDialog extends Dialog {
 					break;
 				case 2://暂   停
 					if(dialogData.downloadState == 1){
-						// Clears the static flag on DownloadThread before marking the data paused
+						// Asks this item's DownloadThread to stop before marking the data paused
 						// and posting what == 12.
-						DownloadThread.DownloadFlag=false;
+						DownloadThread.stoppedIds.add(dialogData.id);
 						dialogData.downloadState = 2;
 						Message msg = new Message();
 						msg.what=12;

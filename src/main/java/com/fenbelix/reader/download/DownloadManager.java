@@ -70,11 +70,10 @@ public class DownloadManager {
 		                case 13: // 删除下载项
 		                	DownloadData dData4 = (DownloadData)msg.obj;
 		                	
-		                	// DownloadFlag is static, so clearing it applies to every
-		                	// DownloadThread, not only this item's.
+		                	// Only this item's DownloadThread is asked to stop.
 		                	if(dData4.downloadState==1)
 		                	{
-		                		DownloadThread.DownloadFlag=false;
+		                		DownloadThread.stoppedIds.add(dData4.id);
 		                	}
 		                	// Files are removed only when "isChecked" is true; the list entry is
 		                	// deleted either way.

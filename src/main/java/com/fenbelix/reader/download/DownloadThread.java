@@ -13,19 +13,23 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DownloadThread extends Thread {
 
 	private Handler handler;
 	private Context myContext;
 	private DownloadData downloadData;
-	public static volatile boolean DownloadFlag;
+	// ids of the downloads asked to stop; each thread stops only for its own id
+	public static final Set<String> stoppedIds = Collections.synchronizedSet(new HashSet<String>());
 	private File FileSavePath;
 	private HttpURLConnection http = null;
 
 	public DownloadThread(Context myContext, DownloadData downData) {
 		try {
-			DownloadFlag = true;
+			stoppedIds.remove(downData.id);
 			this.myContext = myContext;
 			this.downloadData = downData;
 			FileSavePath = new File(FileSYS.getByreadHome());
@@ -72,7 +76,7 @@ public class DownloadThread extends Thread {
 					byte tmp[] = new byte[10 * 1024];
 					int i = 0;
 					while ((i = dis.read(tmp, 0, tmp.length)) != -1
-							&& DownloadFlag) {
+							&& !stoppedIds.contains(downloadData.id)) {
 						Thread.sleep(500);
 						randOut.write(tmp, 0, i);
 						downloadData.bookPos += i;
@@ -118,7 +122,7 @@ public class DownloadThread extends Thread {
 			if (http != null) {
 				http.disconnect();
 			}
-		    if(!DownloadFlag){
+		    if(stoppedIds.contains(downloadData.id)){
 		    	downloadData.downloadState = 2;
 		    	Message msg = new Message();
 		    	msg.what = 12;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -59,12 +61,21 @@ public class DownloadActivityTest extends ShopTestBase {
 		d.isLook = 1;
 		DatabaseManager.getDatabaseManager(RuntimeEnvironment.getApplication()).addElements_DownloadData(d, "DownloadList");
 
-		// The menu's download button opens the list.
-		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		// Another book starts downloading as the list opens; pausing the first leaves it running.
+		DownloadData other = new DownloadData();
+		other.id = "Download-other";
+		other.bookName = "江湖旧事";
+		other.bookType = "txt";
+		other.bookUrl = "http://read.bookapp.example/files/104.txt";
+		other.downloadState = 1;
+		other.isDown = -1;
+		other.isLook = 1;
+		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, new Intent().putExtra("new", other)).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.DownloadListView);
 		menu(list, "时间的褶皱", 2);
-		waitFor(() -> download("时间的褶皱").downloadState == 2);
-		assertFalse(DownloadThread.DownloadFlag);
+		waitFor(() -> download("时间的褶皱").downloadState == 2 && download("江湖旧事").downloadState == 3);
+		assertTrue(DownloadThread.stoppedIds.contains(d.id));
+		assertArrayEquals(fetch(other.bookUrl), Files.readAllBytes(new File(download("江湖旧事").bookPath).toPath()));
 
 		menu(list, "时间的褶皱", 1);
 		waitFor(() -> download("时间的褶皱").downloadState == 3);
