@@ -34,15 +34,8 @@ final class ChapterDirectoryTask extends CallBackTask {
         DebugLog.e("reading 4034", "获取目录开始" + this.startIndex + "结束" + (this.loader.activity.bookItem.totalCount - 1L));
         List directoryList = GetDirectoryUtil.getDirectoryListFromCM(this.loader.activity, this.bookId, this.startIndex, (int) this.loader.activity.bookItem.totalCount);
         if (directoryList != null) {
-            // The fetch is appended only when chapterList is empty or longer than the fetched
-            // list. With 30 stored, a fetch of 50 is dropped and a fetch of 10 gives 40.
-            if (directoryList.size() >= this.loader.activity.chapterList.size()) {
-                if (this.loader.activity.chapterList.size() == 0) {
-                    this.loader.activity.chapterList.addAll(directoryList);
-                }
-            } else {
-                this.loader.activity.chapterList.addAll(directoryList);
-            }
+            // The fetch starts at startIndex, the stored list's length, so it is appended.
+            this.loader.activity.chapterList.addAll(directoryList);
         }
 
         DebugLog.d("OnlineReadingActivity", "章节目录获取成功");
