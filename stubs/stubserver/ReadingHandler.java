@@ -52,6 +52,11 @@ public final class ReadingHandler {
 		flag("stubserver.ordernotallowed", !allowed);
 	}
 
+	/** true: the xn mapping table (WellevioHandler) answers a status other than 100. */
+	public static void setMapTableRefused(boolean refused) {
+		flag("stubserver.maptablerefused", refused);
+	}
+
 	/** Makes the first n chapters of a book free (a promotion a test sets up). */
 	public static void setFreeChapters(String bid, int n) {
 		System.setProperty("stubserver.free." + bid, String.valueOf(n));

@@ -104,6 +104,10 @@ final class WellevioHandler {
 
 	/** {"status":100,"data":{"android":{"operator":{<type>:{"mappingid":"{\"bid\":\"table\",…}"}}}}} */
 	static void mapTable(StubServer.Call c) throws Exception {
+		if (System.getProperty("stubserver.maptablerefused") != null) {
+			c.json(fail("映射表暂不可用"));
+			return;
+		}
 		JSONObject table = data().getJSONObject("maptable");
 		JSONObject operator = new JSONObject();
 		for (java.util.Iterator<String> it = table.keys(); it.hasNext();) {

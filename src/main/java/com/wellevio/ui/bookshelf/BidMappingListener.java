@@ -25,8 +25,8 @@ final class BidMappingListener implements Response.Listener {
 	}
 
 	/**
-	 * Every path except a non-100 status ends in loadChapter; mappedBid stays empty unless a
-	 * mapping for this book is found.
+	 * Every path ends in loadChapter; mappedBid stays empty unless a mapping for this book is
+	 * found.
 	 */
 	public final void onResponse(Object obj) {
 		JSONObject json = (JSONObject) obj;
@@ -134,6 +134,10 @@ final class BidMappingListener implements Response.Listener {
 					activity.mappedBid = "";
 					activity.chapterController.loadChapter();
 				}
+			} else {
+				// Any other status: the book loads unmapped, as on a failed request.
+				activity.mappedBid = "";
+				activity.chapterController.loadChapter();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

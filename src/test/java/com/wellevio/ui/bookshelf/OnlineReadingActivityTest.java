@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,7 @@ import com.wellevio.Wait;
 import com.wellevio.entity.BookItem;
 import com.wellevio.library.book.BookCache;
 import com.wellevio.library.book.BookView;
+import com.wellevio.util.GetDirectoryUtil;
 import com.wellevio.ui.bookstore.BookDetail;
 import com.wellevio.ui.bookstore.StoreMain;
 
@@ -60,6 +62,32 @@ public class OnlineReadingActivityTest {
 		assertEquals(0, Reading.page(reader));
 		Reading.tap(reader, 0.1f, 0.5f);
 		assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Contents stored only in part: the rest is fetched from the server and added. */
+	@Test
+	public void storedContentsAreCompletedFromTheServer() throws Exception {
+		Reading.shelve("201", 1);
+		AppData.getContentHelper("201").insertChapterList(GetDirectoryUtil.getDirectoryListFromCM(RuntimeEnvironment.getApplication(), "201", 0, 3));
+		OnlineReadingActivity reader = Reading.openFromShelf("山海游记");
+		Reading.shows(reader, "第2章");
+		assertEquals(20, reader.chapterList.size());
+		assertEquals("第20章", reader.chapterList.get(19).name);
+		assertEquals(20, AppData.getContentHelper("201").getChapterList().size());
+	}
+
+	/** A mapping table that the server refuses: the book still opens, unmapped. */
+	@Test
+	public void aRefusedMappingTableStillOpensTheBook() throws Exception {
+		ReadingHandler.setMapTableRefused(true);
+		try {
+			Reading.shelve("201", 1);
+			OnlineReadingActivity reader = Reading.openFromShelf("山海游记");
+			Reading.shows(reader, "第2章");
+			assertEquals("", reader.mappedBid);
+		} finally {
+			ReadingHandler.setMapTableRefused(false);
+		}
 	}
 
 	@Test
