@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -162,6 +163,26 @@ public class OnLineBookReaderTest {
 		final OnLineBookReader r = start(ShopTestBase.started());
 		waitFor(() -> r.getBookChaper() != null && shown(r).contains(r.getBookChaper()[0].content));
 		return r;
+	}
+
+	/** Pulled a little above the top of the chapter, the page still takes a larger font. */
+	@Test
+	public void aPagePulledAboveTheTopTakesALargerFont() throws Exception {
+		OnLineBookReader r = openFromShop("青云志异");
+		ReaderView v = r.readerView;
+		tap(v, 190, 12); // tool bar: turn mode off
+		LocalBookReaderTest.touch(v, MotionEvent.ACTION_DOWN, 160, 300);
+		LocalBookReaderTest.touch(v, MotionEvent.ACTION_MOVE, 160, 380);
+		LocalBookReaderTest.touch(v, MotionEvent.ACTION_UP, 160, 380);
+		Object set = ReflectionHelpers.getField(v, "tprSet");
+		assertTrue((float) ReflectionHelpers.getField(set, "paintPy") < -(int) ReflectionHelpers.getField(set, "lineHeight"));
+		Object panel = ReflectionHelpers.getField(v, "viewPanel");
+		tap(v, ((int[]) ReflectionHelpers.getField(panel, "panelDrawBMPsPx"))[1] + 2, 12); // tool bar: font
+		int size = r.readerCSS.fontSize;
+		r.findViewById(R.id.panel_seekbar_plus).performClick();
+		idle();
+		assertTrue(r.readerCSS.fontSize > size);
+		assertTrue(shown(r).contains(r.getBookChaper()[0].content));
 	}
 
 	/** MENU, the "other" tab, then item i of its grid (1 auto-buy setting, 3 balance). */
