@@ -55,6 +55,8 @@ public class DownLoadAddressActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 		final byte[] byteImg = bundle.getByteArray("byteImg");
 		final String author = bundle.getString("author");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,5 +73,12 @@ public class DownLoadAddressActivityTest extends ShopTestBase {
 		DownloadDialog menu = (DownloadDialog) ShadowDialog.getLatestDialog();
 		click((ListView) menu.findViewById(R.id.dialogListView), 0);
 		opened(LocalBookReader.class);
+	}
+
+	/** A reply that is no address list closes the screen. */
+	@Test
+	public void aReplyThatIsNoAddressListClosesTheScreen() {
+		Intent intent = new Intent().putExtra("jsonResult", "{\"result\":\"1\"}").putExtra("type", 1);
+		assertTrue(Robolectric.buildActivity(DownLoadAddressActivity.class, intent).setup().get().isFinishing());
 	}
 }
