@@ -216,6 +216,7 @@ public class NetCommentActivity extends BaseActivity
                     }
                     // 删除“查看更多”
                     mydata.remove(mydata.size() - 1);
+                    adapter.notifyDataSetChanged();
 
                 }
                 else

@@ -421,6 +421,7 @@ public class BookCommentActivity extends BaseActivity {
 					// delayed message 3 appends the next page. updateMydata adds it back only if
 					// pages still remain.
 					mydata.remove(mydata.size() - 1);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});

@@ -32,14 +32,17 @@ import com.fenbelix.reader.util.LogUtil;
 import com.fenbelix.reader.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class BookListActivity extends BaseActivity {
 	private com.fenbelix.reader.bookshop.GetHttpRespond.Data data;
 	private ListView booklist;
 	private BookListAdapter adapter;
 	private ArrayList<HashMap<String, String>> mydata = new ArrayList<HashMap<String, String>>();
-	private HashMap<String, Bitmap> bmpCOV = new HashMap<String, Bitmap>();
+	// Written by the cover thread while the UI thread reads and clears it.
+	private Map<String, Bitmap> bmpCOV = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	/**
 	 * Values for the "bookList_type" extra; they choose the JSON parser, the title, the page URL
@@ -336,6 +339,7 @@ public class BookListActivity extends BaseActivity {
 					}
 					// 移除"查看更多"项
 					mydata.remove(mydata.size() - 1);
+					adapter.notifyDataSetChanged();
 				} else {
 					String url = mydata.get(position).get("bookinfo_url");
 					openHttpConnection(url, BookListActivity.this,
@@ -462,7 +466,11 @@ public class BookListActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 						return false;
 					}
-					int p = Integer.parseInt(page_edit.getText().toString());
+					int p = 0;
+					try {
+						p = Integer.parseInt(page_edit.getText().toString());
+					} catch (NumberFormatException e) {
+					}
 					if (p < 1 || p > Integer.parseInt(data.count)) {
 						Toast.makeText(BookListActivity.this, "页数超出范围",
 								Toast.LENGTH_SHORT).show();

@@ -259,7 +259,8 @@ public class VIPBookListActivity extends BaseActivity {
 						
 						/*判断一共有多少条记录*/
 						int tt=Integer.parseInt(data.chapmix_num);
-						if(tt>mydata.size()){
+						// mydata still holds the marker row, which is no bundle.
+						if(tt>mydata.size()-1){
 					        LoadingDialog myDialog=new LoadingDialog(VIPBookListActivity.this);
 							myDialog.show();
 							new Thread(){
@@ -285,6 +286,7 @@ public class VIPBookListActivity extends BaseActivity {
 						// rows. With 20 real rows plus the marker, the next request asks from
 						// index 20.
 						mydata.remove(mydata.size()-1);
+						adapter.notifyDataSetChanged();
 
 					}else if(mydata.get(position).get("price").equals("0")){
 						DownloadData dData = new DownloadData();

@@ -116,6 +116,11 @@ public class BookShopActivityTest extends ShopTestBase {
 		assertEquals("页数超出范围", toast());
 		news.findViewById(R.id.page_up).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 4);
+		// a page number too long for an int is out of range too
+		EditText page = (EditText) news.findViewById(R.id.page_edit);
+		page.setText("99999999999");
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("页数超出范围", toast());
 	}
 
 	/** A search lists the hits; a word with none says so and pages through the top books. */
