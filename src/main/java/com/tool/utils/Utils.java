@@ -25,6 +25,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class Utils {
@@ -433,11 +434,9 @@ public class Utils {
     }
     
     public static String getTurkeyFormatFloat(double a){
-		// This changes the process-wide default locale, so here and in every later default-locale
-		// format, grouping is '.' and the decimal mark is ','. For example, 1234.5 gives
-		// "1.234,50".
-		Locale.setDefault(Locale.GERMAN);
-		DecimalFormat df1 = new DecimalFormat(Format_Amount_00);
+		// German symbols for this format only: grouping is '.' and the decimal mark is ','. For
+		// example, 1234.5 gives "1.234,50".
+		DecimalFormat df1 = new DecimalFormat(Format_Amount_00, new DecimalFormatSymbols(Locale.GERMAN));
 		return df1.format(a);
     }
     

@@ -2,7 +2,6 @@ package com.fenbelix.reader.localbook.dataAccess;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.os.Message;
 
 import com.fenbelix.reader.localbook.BookIndexData;
@@ -643,13 +642,9 @@ public class EpubBookDecoder implements BookDecoder {
 													+ tObject.toString());
 								}
 							} else {
-								// Looper.prepare lets this background thread show the info box.
-								// Looper.loop does not return until the looper quits, so the
-								// thread stays here.
-								Looper.prepare();
-								BookReader.showInfoBox("获取章节列表失败"
-										+ response.content, fatherContext);
-								Looper.loop();
+								// showInfoBox runs on the UI thread, so this thread ends.
+								final String info = "获取章节列表失败" + response.content;
+								fatherContext.runOnUiThread(() -> BookReader.showInfoBox(info, fatherContext));
 							}
 						} else {
 
@@ -665,10 +660,8 @@ public class EpubBookDecoder implements BookDecoder {
 								LogUtil.e("=======charge chap===",
 										chap.length + "==" + tObject.toString());
 							} else {
-								Looper.prepare();
-								BookReader.showInfoBox("网络出错"
-										+ response.errorMessage, fatherContext);
-								Looper.loop();
+								final String info = "网络出错" + response.errorMessage;
+								fatherContext.runOnUiThread(() -> BookReader.showInfoBox(info, fatherContext));
 							}
 
 						}
