@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 
 import com.fenbelix.reader.TestState;
 import com.fenbelix.reader.library.SingleBookEntry;
+import com.fenbelix.reader.reader.BookReader;
 import com.fenbelix.reader.reader.LocalBookReader;
 import com.fenbelix.reader.reader.ReaderView;
 
@@ -91,12 +92,12 @@ public abstract class PanelTestBase {
 		idle();
 	}
 
-	protected static ReaderView view(LocalBookReader r) {
+	protected static ReaderView view(BookReader r) {
 		return ReflectionHelpers.getField(r, "readerView");
 	}
 
 	/** Taps button i of the tool bar ReaderView draws at the top (0 contents, 1 font, 2 brightness). */
-	protected static void tool(LocalBookReader r, int i) {
+	public static void tool(BookReader r, int i) {
 		ReaderView rv = view(r);
 		Object vp = ReflectionHelpers.getField(rv, "viewPanel");
 		int x = ((int[]) ReflectionHelpers.getField(vp, "panelDrawBMPsPx"))[i] + 2;

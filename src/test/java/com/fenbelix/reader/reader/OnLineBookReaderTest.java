@@ -29,6 +29,7 @@ import com.fenbelix.reader.bookshop.ShopTestBase;
 import com.fenbelix.reader.library.RecentActivity;
 import com.fenbelix.reader.library.SingleBookEntry;
 import com.fenbelix.reader.localbook.dataAccess.OnlineBookDecoder;
+import com.fenbelix.reader.panel.PanelTestBase;
 import com.fenbelix.reader.util.FileSYS;
 
 import java.io.DataOutputStream;
@@ -176,8 +177,7 @@ public class OnLineBookReaderTest {
 		LocalBookReaderTest.touch(v, MotionEvent.ACTION_UP, 160, 380);
 		Object set = ReflectionHelpers.getField(v, "tprSet");
 		assertTrue((float) ReflectionHelpers.getField(set, "paintPy") < -(int) ReflectionHelpers.getField(set, "lineHeight"));
-		Object panel = ReflectionHelpers.getField(v, "viewPanel");
-		tap(v, ((int[]) ReflectionHelpers.getField(panel, "panelDrawBMPsPx"))[1] + 2, 12); // tool bar: font
+		PanelTestBase.tool(r, 1); // tool bar: font
 		int size = r.readerCSS.fontSize;
 		r.findViewById(R.id.panel_seekbar_plus).performClick();
 		idle();
